@@ -1,0 +1,7 @@
+package com.dalterio.earlyshuttle.serverrequesthandler.models;
+
+/**
+ * Declares no fields, so Gson maps nothing from a response into it.
+ */
+public class LoginResponseModel {
+}
