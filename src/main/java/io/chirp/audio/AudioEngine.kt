@@ -71,7 +71,7 @@ class AudioEngine {
             break
           }
         }
-      }, Handler(Looper.myLooper()))
+      }, Handler(Looper.myLooper()!!))
       // The period is in frames; a 16-bit mono frame is 2 bytes, so notifications come every 2 ×
       // playBufferSize recorded bytes.
       recorder.positionNotificationPeriod = playBufferSize

@@ -198,7 +198,7 @@ class ChirpConnect(context: Context, appKey: String, appSecret: String) : Closea
      * @param onSystemVolumeChanged callback which is invoked when changed.
      */
     fun onSystemVolumeChanged(onSystemVolumeChanged: OnSystemVolumeChangedCallback) {
-        core.onSystemVolumeCallback = onSystemVolumeChanged
+        core.onSystemVolumeChanged = onSystemVolumeChanged
     }
 
     /**
@@ -350,9 +350,9 @@ class ChirpConnect(context: Context, appKey: String, appSecret: String) : Closea
      * @return A ChirpError object. Contains CHIRP_CONNECT_OK if it was successful.
      */
     fun start(): ChirpError {
-        // start(), startReceiver() and startSender() make the same call and differ only in the
-        // last argument (3, 2 or 1). The two flags are always false.
-        return ChirpConnect2.start(core, false, false, 3)
+        // start(), startReceiver() and startSender() differ only in the flags: audio out (send), audio in
+        // (receive).
+        return core.start(true, true)
     }
 
     /**
@@ -361,7 +361,7 @@ class ChirpConnect(context: Context, appKey: String, appSecret: String) : Closea
      * @return A ChirpError object. Contains CHIRP_CONNECT_OK if it was successful.
      */
     fun startReceiver(): ChirpError {
-        return ChirpConnect2.start(core, false, false, 2)
+        return core.start(false, true)
     }
 
     /**
@@ -370,7 +370,7 @@ class ChirpConnect(context: Context, appKey: String, appSecret: String) : Closea
      * @return A ChirpError object. Contains CHIRP_CONNECT_OK if it was successful.
      */
     fun startSender(): ChirpError {
-        return ChirpConnect2.start(core, false, false, 1)
+        return core.start(true, false)
     }
 
     /**

@@ -6,11 +6,13 @@ import android.os.Looper
 import android.os.Process
 import android.provider.Settings
 import android.util.Log
+import io.chirp.api.ApiResponse
 import io.chirp.api.NetworkClient
 import io.chirp.audio.AudioEngine
 import io.chirp.audio.AudioUtils
 import io.chirp.connect.analytics.Analytics
 import io.chirp.connect.interfaces.ConnectEventListener
+import io.chirp.connect.interfaces.ConnectSetConfigListener
 import io.chirp.connect.models.ChirpConnectState
 import io.chirp.connect.models.ChirpError
 import io.chirp.connect.models.ChirpErrorCode
@@ -21,8 +23,8 @@ import org.json.JSONException
 import org.json.JSONObject
 
 @Suppress("RedundantVisibilityModifier")
-public class ChirpConnect {
-    private val appContext: Context
+public class ChirpConnect2 {
+    internal val appContext: Context
 
     private val appKey: String
 
@@ -30,7 +32,7 @@ public class ChirpConnect {
 
     internal val networkClient: NetworkClient
 
-    internal val nativeInterface: ChirpConnectNativeInterface
+    internal val nativeInterface: ChirpConnectNative
 
     private lateinit var analytics: Analytics
 
@@ -72,7 +74,7 @@ public class ChirpConnect {
         this.appSecret = appSecret
 
         networkClient = NetworkClient(appKey, appSecret, "connect")
-        nativeInterface = ChirpConnectNativeInterface()
+        nativeInterface = ChirpConnectNative()
         accountEnabled = true
 
         // The volume observer is registered on its own looper thread
@@ -136,7 +138,7 @@ public class ChirpConnect {
             val onAudioAvailable = { data: ByteArray -> nativeInterface.ArCrUDYJVKvoZ(data, audio.recordBufferSize) }
             audio.running = true
             thread(start = true, priority = Process.THREAD_PRIORITY_URGENT_AUDIO,) {
-                io.chirp.audio.PlayLoop(onAudioAvailable)
+                AudioEngine.PlayLoop(audio, onAudioAvailable)()
             }
             audio.playbackTrack.play()
         }
@@ -157,7 +159,7 @@ public class ChirpConnect {
             } }
             audio.running = true
             thread(start = true, priority = Process.THREAD_PRIORITY_URGENT_AUDIO) {
-                io.chirp.audio.RecordLoop()
+                AudioEngine.RecordLoop(audio)()
             }
             audio.recorder.startRecording()
         }
@@ -166,7 +168,7 @@ public class ChirpConnect {
     }
 
     private fun registerNativeCallbacks() {
-        nativeInterface.LJPHxHIRJlVTW { data, channel -> run {
+        nativeInterface.registerOnReceived { data, channel -> run {
             if (this::onReceivedCallback.isInitialized) {
                 onReceivedCallback(data, channel)
             }
@@ -182,7 +184,7 @@ public class ChirpConnect {
             }
         } }
 
-        nativeInterface.mWluDHjEHPODZ { channel -> run {
+        nativeInterface.registerOnReceiving { channel -> run {
             if (this::onReceivingCallback.isInitialized) {
                 onReceivingCallback(channel)
             }
@@ -191,7 +193,7 @@ public class ChirpConnect {
             }
         } }
 
-        nativeInterface.jiPRLkdeqzuWM { data, channel -> run {
+        nativeInterface.registerOnSending { data, channel -> run {
             if (this::onSendingCallback.isInitialized) {
                 onSendingCallback(data, channel)
             }
@@ -200,7 +202,7 @@ public class ChirpConnect {
             }
         } }
 
-        nativeInterface.obyNTNoTdKWKh { data, channel -> run {
+        nativeInterface.registerOnSent { data, channel -> run {
             if (this::onSentCallback.isInitialized) {
                 onSentCallback(data, channel)
             }
@@ -224,7 +226,7 @@ public class ChirpConnect {
             }
         } }
 
-        nativeInterface.trfFnncXOTgZX { fromState, toState -> run {
+        nativeInterface.registerOnSystemVolumeChanged { fromState, toState -> run {
             if (this::onStateChangedCallback.isInitialized) {
                 // Only this callback needs the enum form; fromByte(...)!! throws on an unknown
                 // code, while the listener gets the raw bytes.
@@ -315,4 +317,25 @@ public class ChirpConnect {
 
         return ChirpError(nativeInterface.faxmcjeXkSRiH())
     }
+
+    // Takes the config reply, sets the config it holds, and reports success or the error
+    internal class ConfigCallbackAdapter(
+        private val core: ChirpConnect2,
+        private val callback: (success: Boolean, error: ChirpError) -> Unit
+    ) : (ApiResponse) -> Unit {
+        override fun invoke(res: ApiResponse) {
+            val error = if (res.hasError) ChirpError(ChirpErrorCode.CHIRP_CONNECT_NETWORK_ERROR, res.error.message)
+            else try {
+                core.initialize(configFromResponse(res.getResponseBody()))
+            } catch (e: Exception) {
+                ChirpError(ChirpErrorCode.CHIRP_CONNECT_INVALID_CONFIG, e.toString())
+            }
+            callback(error.code == ChirpErrorCode.CHIRP_CONNECT_OK, error)
+        }
+    }
+
+    internal class ConfigListenerAdapter(core: ChirpConnect2, listener: ConnectSetConfigListener) :
+        (ApiResponse) -> Unit by ConfigCallbackAdapter(core, { success, error ->
+            if (success) listener.onSuccess() else listener.onError(error)
+        })
 }

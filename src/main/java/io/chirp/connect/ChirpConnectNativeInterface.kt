@@ -17,7 +17,7 @@ class ChirpConnectNativeInterface {
         nativeDelegate.onReceiving.invoke(value)
     }
 
-    fun setOnPayloadListener(listener: (ByteArray, Int) -> Unit) {
+    fun setOnPayloadListener(listener: (ByteArray?, Int) -> Unit) {
         nativeDelegate.registerOnReceived(listener)
     }
 

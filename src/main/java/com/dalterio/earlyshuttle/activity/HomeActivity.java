@@ -92,7 +92,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     /**
      * Base for the banner image URLs. The carousel listener appends "banner<n>.jpg" to it.
      */
-    private String bannerImageName="https://transit-operator.example/images/";
+    private String bannerImageName=ApplicationConstants.OPERATOR_URL + "images/";
     private ImageView ivSwipe;
 
     @Override
@@ -356,7 +356,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     private void getAllStopage() {
         if (UtilityMethods.getInsatance().isNetworkAvailable(this)) {
             showProgressDialog();
-            String url = "https://transit-operator.example/api/getAllStops";
+            String url = ApplicationConstants.OPERATOR_URL + "api/getAllStops";
             volleyMethods.getAllStopage(this, url, "getAllStops", null, volleyRequest, this);
 
 

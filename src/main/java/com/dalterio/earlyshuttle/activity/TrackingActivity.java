@@ -168,6 +168,7 @@ public class TrackingActivity extends AppCompatActivity implements OnMapReadyCal
                 i.putExtra("bus_schedule_id", bus_schedule_id);
                 i.putExtra("otp", getIntent().getStringExtra("otp"));
                 i.putExtra("order_id", getIntent().getStringExtra("order_id"));
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getApplicationContext().startActivity(i);
             }
         });

@@ -52,7 +52,7 @@ public class NewBookTimeAdapter extends RecyclerView.Adapter<NewBookTimeAdapter.
     @Override
     public NewBookTimeHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
-        if (viewType == 0) {
+        if (viewType == 1) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.today_custom_fare, parent, false);
         } else {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.tomorrow_custom_fare, parent, false);

@@ -5,7 +5,7 @@ import com.dalterio.earlyshuttle.serverrequesthandler.models.GetProfileModel;
 import com.dalterio.earlyshuttle.serverrequesthandler.models.GetStopsModel;
 import com.dalterio.earlyshuttle.serverrequesthandler.models.GetTimingModel;
 import com.dalterio.earlyshuttle.serverrequesthandler.models.MyRidesModel;
-import com.dalterio.earlyshuttle.serverrequesthandler.models.RoutesModel;
+import com.dalterio.earlyshuttle.model.RoutesModel;
 
 import java.util.List;
 

@@ -165,9 +165,8 @@ public class Parser {
             // Parsing is lenient, so "25:00:00" rolls into the next day and prints "01:00 AM".
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date d = df.parse(myTime);
-            // KK runs 0-11, so noon prints as "00": "12:30:00" gives "00:30 PM". The AM/PM text
-            // follows the default locale.
-            SimpleDateFormat date12Format = new SimpleDateFormat("KK:mm a");
+            // hh runs 1-12, so "12:30:00" gives "12:30 PM". The AM/PM text follows the default locale.
+            SimpleDateFormat date12Format = new SimpleDateFormat("hh:mm a");
             convertedTime = date12Format.format(d);
 
         } catch (Exception ex) {

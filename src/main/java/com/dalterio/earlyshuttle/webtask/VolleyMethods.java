@@ -3,6 +3,7 @@ package com.dalterio.earlyshuttle.webtask;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.dalterio.earlyshuttle.Constants.ApplicationConstants;
 import com.dalterio.earlyshuttle.serverrequesthandler.prefrences.Prefrences;
 
 import org.json.JSONObject;
@@ -17,7 +18,7 @@ public class VolleyMethods {
     public void getDriverLogin(final Context context, final String apiUrl, String mobile, VolleyRequest volleyRequest, final WebResponseListner responseListner) {
         // apiUrl is added to the base as is. The base already ends in a slash, so apiUrl should
         // not start with one.
-        String url = "https://transit-app.example/api/"+apiUrl;
+        String url = ApplicationConstants.BASE_URL+apiUrl;
         try {
             JSONObject params=new JSONObject();
             // With org.json, putting a null value removes the key, so a null mobile sends an
@@ -32,7 +33,7 @@ public class VolleyMethods {
     }
     public void getDriverBusConfimation(final Context context, final String apiUrl, String driverMobile, String busNo,
                                         String route_id, VolleyRequest volleyRequest, final WebResponseListner responseListner) {
-        String url = "https://transit-app.example/api/"+apiUrl;
+        String url = ApplicationConstants.BASE_URL+apiUrl;
         try {
             JSONObject params=new JSONObject();
             params.put("driverMobile",driverMobile);
@@ -46,7 +47,7 @@ public class VolleyMethods {
         }
     }
     public void requestOTP(final Context context, final String apiUrl, String mobile, VolleyRequest volleyRequest, final WebResponseListner responseListner) {
-        String url = "https://transit-app.example/api/"+apiUrl;
+        String url = ApplicationConstants.BASE_URL+apiUrl;
         try {
             JSONObject params=new JSONObject();
             params.put("mobile",mobile);
@@ -58,7 +59,7 @@ public class VolleyMethods {
         }
     }
     public void updatePassword(final Context context, final String apiUrl, String mobile, String password, VolleyRequest volleyRequest, final WebResponseListner responseListner) {
-        String url = "https://transit-app.example/api/"+apiUrl;
+        String url = ApplicationConstants.BASE_URL+apiUrl;
         try {
             JSONObject params=new JSONObject();
             params.put("mobile",mobile);
@@ -72,7 +73,7 @@ public class VolleyMethods {
     }
     public void generateCheckSum(final Context context, final String apiUrl, String userId, String amount,
                                 VolleyRequest volleyRequest, final WebResponseListner responseListner) {
-        String url = "https://transit-app.example/api/"+apiUrl;
+        String url = ApplicationConstants.BASE_URL+apiUrl;
         try {
             JSONObject params=new JSONObject();
             params.put("userid",userId);
@@ -86,7 +87,7 @@ public class VolleyMethods {
     }
     public void getAllRoute(final Context context, final String apiUrl,
                                  VolleyRequest volleyRequest, final WebResponseListner responseListner) {
-        String url = "https://transit-app.example/api/"+apiUrl;
+        String url = ApplicationConstants.BASE_URL+apiUrl;
         try {
 
             // This endpoint sends no body fields, so null is passed instead of an empty
@@ -100,7 +101,7 @@ public class VolleyMethods {
     }
     public void getMyCurrentPass(final Context context, final String apiUrl,
                             VolleyRequest volleyRequest, final WebResponseListner responseListner) {
-        String url = "https://transit-app.example/api/"+apiUrl;
+        String url = ApplicationConstants.BASE_URL+apiUrl;
         try {
             JSONObject params=new JSONObject();
             // The user id is read from Prefrences when the call is made, not when the caller was
@@ -120,7 +121,7 @@ public class VolleyMethods {
     public void getNewBookingCreate(final Context context, String date,String pickup_id,String drop_id,String bus_shedule_id,
                                     String bus_id, String is_updated, String payment_type, final String apiUrl,
                                    VolleyRequest volleyRequest, final WebResponseListner responseListner) {
-        String url = "https://transit-app.example/api/"+apiUrl;
+        String url = ApplicationConstants.BASE_URL+apiUrl;
         try {
             JSONObject params=new JSONObject();
             params.put("user_id",Prefrences.getInstance().getUSER_ID(context));
@@ -145,23 +146,23 @@ public class VolleyMethods {
         // Toast needs a thread with a Looper, so this must be called from the main thread. A null
         // jsonparam throws here before any request is made.
         Toast.makeText(context, "location : "+jsonparam.toString(), Toast.LENGTH_LONG).show();
-        String url = "https://transit-app.example/api/"+apiUrl;
+        String url = ApplicationConstants.BASE_URL+apiUrl;
         volleyRequest.getResponseFromJson(context,url, apiUrl, jsonparam, responseListner);
     }
     public void getTransactionId(Context context, String apiUrl, JSONObject params, VolleyRequest volleyRequest, WebResponseListner responseListner) {
-        String url = "https://transit-app.example/api/"+apiUrl;
+        String url = ApplicationConstants.BASE_URL+apiUrl;
         volleyRequest.getResponseFromJson(context,url, apiUrl, params, responseListner);
     }
 
     public void getUserPass(final Context context, final String apiUrl, JSONObject params, VolleyRequest volleyRequest, final WebResponseListner responseListner) {
-        String url = "https://transit-app.example/api/"+apiUrl;
+        String url = ApplicationConstants.BASE_URL+apiUrl;
 
         volleyRequest.getResponseFromJson(context,url, apiUrl, params, responseListner);
 
     }
 
     public void storePasspaymentNew(final Context context, final String apiUrl, JSONObject params, VolleyRequest volleyRequest, final WebResponseListner responseListner) {
-        String url = "https://transit-app.example/api/" +apiUrl;
+        String url = ApplicationConstants.BASE_URL+apiUrl;
         try {
             // This is the caller's own object, not a copy. user_id is added to it, and any
             // existing user_id is replaced.
@@ -177,7 +178,7 @@ public class VolleyMethods {
     public void getBusStop(Context context, String url, String routeId, String busNo, String busScheduleId, VolleyRequest volleyRequest, WebResponseListner responseListner){
         // The bare endpoint name must be saved before url is reassigned to the full address below.
         String apiUrl=url;
-        url="https://transit-app.example/api/"+url;
+        url=ApplicationConstants.BASE_URL+url;
         try {
             JSONObject jsonObject=new JSONObject();
             jsonObject.put("route_id",routeId);
@@ -193,7 +194,7 @@ public class VolleyMethods {
     }
 
     public void storeRidePaymentNew(final Context context, final String apiUrl, JSONObject params, VolleyRequest volleyRequest, final WebResponseListner responseListner) {
-        String url = "https://transit-app.example/api/" +apiUrl;
+        String url = ApplicationConstants.BASE_URL+apiUrl;
         try {
             // Same as storePasspaymentNew: the caller's params object gets user_id put into it.
             JSONObject jsonObject=params;
@@ -214,17 +215,17 @@ public class VolleyMethods {
     }
     public void getNewBookingViaPass(Context context, String apiUrl, JSONObject params, VolleyRequest volleyRequest,
                                      WebResponseListner responseListner) {
-        String url = "https://transit-app.example/api/"+apiUrl;
+        String url = ApplicationConstants.BASE_URL+apiUrl;
         volleyRequest.getResponseFromJson(context,url, apiUrl, params, responseListner);
     }
     public void getBanner(Context context, String apiUrl, JSONObject params, VolleyRequest volleyRequest,
                                      WebResponseListner responseListner) {
-        String url = "https://transit-app.example/api/"+apiUrl;
+        String url = ApplicationConstants.BASE_URL+apiUrl;
         volleyRequest.getResponseFromJson(context,url, apiUrl, params, responseListner);
     }
     public void saveUserAgreement(Context context, String apiUrl, JSONObject params, VolleyRequest volleyRequest,
                                      WebResponseListner responseListner) {
-        String url = "https://transit-app.example/api/"+apiUrl;
+        String url = ApplicationConstants.BASE_URL+apiUrl;
         volleyRequest.getResponseFromJson(context,url, apiUrl, params, responseListner);
     }
 }

@@ -1,0 +1,7 @@
+package com.dalterio.earlyshuttle.serverrequesthandler.models;
+
+/**
+ * Result type of a GetRequests call that no screen reads.
+ */
+public class GetStopsModel {
+}

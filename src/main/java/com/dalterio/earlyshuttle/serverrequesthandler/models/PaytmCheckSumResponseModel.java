@@ -1,0 +1,23 @@
+package com.dalterio.earlyshuttle.serverrequesthandler.models;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+public class PaytmCheckSumResponseModel implements Serializable {
+    @Expose
+    @SerializedName("status")
+    private String status;
+    @Expose
+    @SerializedName("orderid")
+    private String orderid;
+    @Expose
+    @SerializedName("checksum")
+    private String checksum;
+}

@@ -1,0 +1,3 @@
+package io.chirp.api
+
+class ApiError(val code: Int, val message: String)

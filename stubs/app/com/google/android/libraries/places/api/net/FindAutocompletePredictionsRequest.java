@@ -1,0 +1,44 @@
+// Stand-in for the Google Places SDK's FindAutocompletePredictionsRequest and its Builder.
+package com.google.android.libraries.places.api.net;
+
+import com.google.android.libraries.places.api.model.AutocompleteSessionToken;
+import com.google.android.libraries.places.api.model.RectangularBounds;
+import com.google.android.libraries.places.api.model.TypeFilter;
+
+public final class FindAutocompletePredictionsRequest {
+    private final String query, country;
+    private final RectangularBounds locationBias;
+    private final TypeFilter typeFilter;
+    private final AutocompleteSessionToken sessionToken;
+
+    private FindAutocompletePredictionsRequest(Builder b) {
+        query = b.query;
+        country = b.country;
+        locationBias = b.locationBias;
+        typeFilter = b.typeFilter;
+        sessionToken = b.sessionToken;
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    public static final class Builder {
+        private String query, country;
+        private RectangularBounds locationBias;
+        private TypeFilter typeFilter;
+        private AutocompleteSessionToken sessionToken;
+
+        public Builder setQuery(String query) { this.query = query; return this; }
+
+        public Builder setCountry(String country) { this.country = country; return this; }
+
+        public Builder setLocationBias(RectangularBounds locationBias) { this.locationBias = locationBias; return this; }
+
+        public Builder setTypeFilter(TypeFilter typeFilter) { this.typeFilter = typeFilter; return this; }
+
+        public Builder setSessionToken(AutocompleteSessionToken sessionToken) { this.sessionToken = sessionToken; return this; }
+
+        public FindAutocompletePredictionsRequest build() { return new FindAutocompletePredictionsRequest(this); }
+    }
+}
