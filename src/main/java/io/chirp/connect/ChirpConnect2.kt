@@ -105,6 +105,7 @@ public class ChirpConnect2 {
     }
 
     @Suppress("RedundantVisibilityModifier")
+    @Synchronized
     public fun start(outAudio: Boolean = true, inAudio: Boolean = true): ChirpError {
         var errorCode: Int
 
@@ -303,6 +304,8 @@ public class ChirpConnect2 {
 
     // Stop any audio transmission / reception.
     @Suppress("RedundantVisibilityModifier")
+    // One at a time with start, so a refusal arriving while start runs stops what it started
+    @Synchronized
     public fun stop(): ChirpError {
         // Any state code at or below the stopped code, including not-created, counts as not
         // running.

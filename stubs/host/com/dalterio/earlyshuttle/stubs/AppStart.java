@@ -43,8 +43,7 @@ public class AppStart {
         View root = activity.getWindow().getDecorView();
         System.out.println("First screen: " + activity.getClass().getSimpleName());
         print(root);
-        root.layout(0, 0, 1080, 1920);
-        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new android.graphics.Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/first-screen.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

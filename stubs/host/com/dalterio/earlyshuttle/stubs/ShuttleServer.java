@@ -134,7 +134,7 @@ public class ShuttleServer {
             Object reply;
             if (path.startsWith("/images/")) {
                 reply = image(path.substring("/images/".length()));
-                type = "image/png";
+                if (reply != null) type = "image/png";
             } else if (path.startsWith("/api/")) {
                 Map<String, String> p = params(ex);
                 log(ex.getRequestMethod() + " " + path);
