@@ -350,8 +350,8 @@ class ChirpConnect(context: Context, appKey: String, appSecret: String) : Closea
      * @return A ChirpError object. Contains CHIRP_CONNECT_OK if it was successful.
      */
     fun start(): ChirpError {
-        // start(), startReceiver() and startSender() differ only in the flags: audio out (send), audio in
-        // (receive).
+        // start(), startReceiver() and startSender() differ only in the flags: audio out (send)
+        // and audio in (receive).
         return core.start(true, true)
     }
 

@@ -304,8 +304,7 @@ public class ChirpConnect2 {
 
     // Stop any audio transmission / reception.
     @Suppress("RedundantVisibilityModifier")
-    // One at a time with start, so a refusal arriving while start runs stops what it started
-    @Synchronized
+    @Synchronized // one at a time with start: a licence refusal landing during start stops what it started
     public fun stop(): ChirpError {
         // Any state code at or below the stopped code, including not-created, counts as not
         // running.
