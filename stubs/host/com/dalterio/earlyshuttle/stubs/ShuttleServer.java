@@ -73,6 +73,7 @@ public class ShuttleServer {
     private final List<String> log = Collections.synchronizedList(new ArrayList<String>());
     private final Random random = new Random();
     private int nextId = 1;
+    private static java.time.Duration ahead = java.time.Duration.ZERO;
     private HttpServer http;
     private ExecutorService executor;
 
@@ -98,6 +99,11 @@ public class ShuttleServer {
 
     public String baseUrl() {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    /** For tests only: runs the server's clock this far ahead of the machine's (rides booked now then lie in the past). */
+    public static void setClockAheadForTests(java.time.Duration d) {
+        ahead = d;
     }
 
     public void stop() {
@@ -203,7 +209,7 @@ public class ShuttleServer {
     // ---- API ----
 
     private synchronized Object answer(String name, Map<String, String> p) {
-        LocalDateTime now = LocalDateTime.now();
+        LocalDateTime now = LocalDateTime.now().plus(ahead);
         LocalDate today = now.toLocalDate();
         User u = user(p.containsKey("user_id") ? p.get("user_id") : p.get("userid"));
         switch (name) {
@@ -531,7 +537,7 @@ public class ShuttleServer {
 
     private Map<String, Object> rideList(List<Ride> list, String what) {
         List<Object> out = new ArrayList<>();
-        LocalDate today = LocalDate.now();
+        LocalDate today = LocalDateTime.now().plus(ahead).toLocalDate();
         for (Ride x : list) out.add(rideJson(x, today));
         return m("status", out.isEmpty() ? 0 : 1, "msg", out.isEmpty() ? "No " + what + "." : out.size() + " " + what + ".", "data", out);
     }
