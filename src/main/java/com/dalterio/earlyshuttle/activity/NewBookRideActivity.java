@@ -930,7 +930,7 @@ public class NewBookRideActivity extends AppCompatActivity implements OnBookRide
         this.busSchedule = busSchedule;
         this.bus_id = bus_id;
         this.bus_shedule_id = bus_shedule_id;
-        SimpleDateFormat parseFormat= new SimpleDateFormat("hh:mm:ss", Locale.getDefault());
+        SimpleDateFormat parseFormat= new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
         SimpleDateFormat displayFormat= new SimpleDateFormat("hh:mm aaa",Locale.getDefault());
         try {
             Date date1= parseFormat.parse(busSchedule);

@@ -350,7 +350,7 @@ public class TrackingActivity extends AppCompatActivity implements OnMapReadyCal
             public void run() {
                 // Calculate progress
                 elapsed = SystemClock.uptimeMillis() - start;
-                t = elapsed / durationInMs;
+                t = Math.min(1f, elapsed / durationInMs);
                 v = interpolator.getInterpolation(t);
 
                 LatLng currentPosition = new LatLng(

@@ -88,7 +88,7 @@ public class NewBookTimeAdapter extends RecyclerView.Adapter<NewBookTimeAdapter.
 
         // If the pickup time fails to parse, the exception is only logged and the row's text is
         // left as it was.
-        SimpleDateFormat sdf = new SimpleDateFormat("hh:mm:ss", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
         SimpleDateFormat dateFormat = new SimpleDateFormat("hh:mm aaa", Locale.getDefault());
         Date convertDate;
         try {
