@@ -19,12 +19,4 @@ public final class DataSnapshot {
         return value;
     }
 
-    public String getKey() {
-        return key;
-    }
-
-    @Override
-    public String toString() {
-        return "DataSnapshot { key = " + key + ", value = " + value + " }";
-    }
 }

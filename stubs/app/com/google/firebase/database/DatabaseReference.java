@@ -13,15 +13,6 @@ public class DatabaseReference {
         this.path = path;
     }
 
-    public DatabaseReference child(String pathString) {
-        String child = FirebaseDatabase.normalize(pathString);
-        return new DatabaseReference(database, path.isEmpty() ? child : path + "/" + child);
-    }
-
-    public String getKey() {
-        return path.isEmpty() ? null : path.substring(path.lastIndexOf('/') + 1);
-    }
-
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
         database.addListener(path, listener);
         return listener;

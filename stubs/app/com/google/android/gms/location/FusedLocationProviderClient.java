@@ -73,16 +73,4 @@ public class FusedLocationProviderClient {
         }
         return Tasks.forResult(null);
     }
-
-    /** The newest last-known fix of any provider, or null. */
-    public Task<Location> getLastLocation() {
-        Location best = null;
-        for (String provider : locationManager.getAllProviders()) {
-            Location location = locationManager.getLastKnownLocation(provider);
-            if (location != null && (best == null || location.getElapsedRealtimeNanos() > best.getElapsedRealtimeNanos())) {
-                best = location;
-            }
-        }
-        return Tasks.forResult(best);
-    }
 }
