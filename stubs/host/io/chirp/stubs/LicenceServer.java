@@ -1,3 +1,4 @@
+// Stand-in for the Chirp licence server: it refuses every request (see the class comment).
 package io.chirp.stubs;
 
 import com.sun.net.httpserver.HttpServer;

@@ -1,3 +1,4 @@
+// Stand-in for the Chirp native engine library, as a Robolectric shadow (see the class comment).
 package io.chirp.stubs;
 
 import io.chirp.connect.ChirpConnectNative;

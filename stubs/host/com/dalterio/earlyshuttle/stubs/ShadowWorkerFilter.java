@@ -1,3 +1,4 @@
+// Stand-in for Android's own Filter threading under Robolectric (see the class comment).
 package com.dalterio.earlyshuttle.stubs;
 
 import android.os.Handler;
