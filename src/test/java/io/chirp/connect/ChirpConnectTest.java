@@ -91,7 +91,7 @@ public class ChirpConnectTest {
         assertEquals(ChirpErrorCode.CHIRP_CONNECT_ALREADY_RUNNING, chirp.start().getCode());
         assertEquals(ChirpErrorCode.CHIRP_CONNECT_OK, chirp.send("483920".getBytes()).getCode());
         assertTrue(sent.await(5, TimeUnit.SECONDS));
-        assertEquals(Arrays.asList("1->3", "3->4", "sending 483920", "sent 483920"), events.subList(0, 4));
+        assertEquals(Arrays.asList("1->3", "3->4", "sending 483920", "sent 483920"), new ArrayList<>(events).subList(0, 4));
 
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
         ChirpError muted = chirp.send("483920".getBytes());
