@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.dalterio.earlyshuttle.Backend;
 import com.dalterio.earlyshuttle.R;
@@ -43,25 +44,23 @@ public class TrackingActivityTest {
 
     @Test
     public void showsStopsRouteBusAndOwnPositionAndDialsTheDriver() throws Exception {
-        Object server = Backend.start();
+        Backend.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         JSONObject user = Backend.logIn().getJSONObject("user");
         JSONObject ride = NewBookRideActivityTest.paidRide(user.getString("id"), "13");
         FirebaseDatabase.getInstance().getReference("13").setValue(null);
+        // The phone knows where it is before the screen opens
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(12.9400);
+        fix.setLongitude(77.6300);
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         // As OngoingAdapter starts it for the ride
         Intent intent = new Intent();
         for (String key : new String[]{"bus_id", "pickup", "pickup_time", "route_id", "bus_shedule_id", "bus_number", "pickup_name", "otp", "driver_name", "driver_number"})
             intent.putExtra(key, ride.getString(key));
         intent.putExtra("order_id", ride.getString("id"));
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(12.9400);
-        fix.setLongitude(77.6300);
-        TrackingActivity activity;
-        // The backend answers findStops only after the phone has its first fix.
-        synchronized (server) {
-            activity = Robolectric.buildActivity(TrackingActivity.class, intent).setup().get();
-            shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        }
+        TrackingActivity activity = Robolectric.buildActivity(TrackingActivity.class, intent).setup().get();
         assertEquals("KA01AB1234   OTP: " + ride.getString("otp"), text(activity, R.id.txtVw_bus_num));
         GoogleMap map = NewBookRideActivityTest.map(activity, R.id.mGoogleMap);
         Backend.waitUntil(() -> map.getPolylines().size() == 2);
@@ -73,6 +72,7 @@ public class TrackingActivityTest {
         assertEquals("Schedule Time : 10:42:00", markers.get(2).getTitle());
         assertEquals(8, map.getPolylines().get(0).getPoints().size());
         assertEquals(Arrays.asList(new LatLng(12.9400, 77.6300), new LatLng(12.9352, 77.6245)), map.getPolylines().get(1).getPoints());
+        assertEquals(new LatLng(12.9400, 77.6300), map.getCameraPosition().target);
 
         // The bus reports its position under its schedule's node
         FirebaseDatabase.getInstance().getReference(ride.getString("bus_shedule_id")).setValue(at(12.9500, 77.6350));

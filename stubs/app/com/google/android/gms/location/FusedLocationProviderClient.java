@@ -1,6 +1,8 @@
 // Stand-in for Google Play services' FusedLocationProviderClient. Without Play services it fuses
 // Android's own LocationManager: every provider but "passive" is asked for fixes, and each fix is
 // handed on as a LocationResult on the given looper (so a run sets a position the usual Android way).
+// As the fused provider does, a request first hands on the newest last known fix at once (ahead of
+// what the looper already holds), when one is no older than the request's interval.
 package com.google.android.gms.location;
 
 import android.annotation.SuppressLint;
@@ -9,7 +11,9 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
@@ -33,6 +37,20 @@ public class FusedLocationProviderClient {
     public Task<Void> requestLocationUpdates(LocationRequest request, final LocationCallback callback, Looper looper) {
         removeLocationUpdates(callback);
         if (looper == null) looper = Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper();
+        Location recent = null;
+        for (String provider : locationManager.getAllProviders()) {
+            Location last = LocationManager.PASSIVE_PROVIDER.equals(provider) ? null : locationManager.getLastKnownLocation(provider);
+            if (last != null && (recent == null || last.getElapsedRealtimeNanos() > recent.getElapsedRealtimeNanos())) recent = last;
+        }
+        if (recent != null && SystemClock.elapsedRealtimeNanos() - recent.getElapsedRealtimeNanos() <= request.getInterval() * 1000000L) {
+            final LocationResult result = LocationResult.create(Collections.singletonList(recent));
+            new Handler(looper).postAtFrontOfQueue(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onLocationResult(result);
+                }
+            });
+        }
         List<LocationListener> listeners = new ArrayList<LocationListener>();
         for (String provider : locationManager.getAllProviders()) {
             if (LocationManager.PASSIVE_PROVIDER.equals(provider)) continue;
