@@ -23,9 +23,12 @@ public class SupportMapFragment extends Fragment {
         return map.view;
     }
 
-    /** Calls back with the map on the main thread, after the current message. */
+    /**
+     * Calls back with the map on the main thread, after the current message and before those
+     * already waiting: the map is ready once its view is, ahead of any network reply.
+     */
     public void getMapAsync(final OnMapReadyCallback callback) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        new Handler(Looper.getMainLooper()).postAtFrontOfQueue(new Runnable() {
             @Override
             public void run() {
                 callback.onMapReady(map);
