@@ -38,22 +38,11 @@ public class FusedLocationProviderClient {
         removeLocationUpdates(callback);
         if (looper == null) looper = Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper();
         Location recent = null;
-        for (String provider : locationManager.getAllProviders()) {
-            Location last = LocationManager.PASSIVE_PROVIDER.equals(provider) ? null : locationManager.getLastKnownLocation(provider);
-            if (last != null && (recent == null || last.getElapsedRealtimeNanos() > recent.getElapsedRealtimeNanos())) recent = last;
-        }
-        if (recent != null && SystemClock.elapsedRealtimeNanos() - recent.getElapsedRealtimeNanos() <= request.getInterval() * 1000000L) {
-            final LocationResult result = LocationResult.create(Collections.singletonList(recent));
-            new Handler(looper).postAtFrontOfQueue(new Runnable() {
-                @Override
-                public void run() {
-                    callback.onLocationResult(result);
-                }
-            });
-        }
         List<LocationListener> listeners = new ArrayList<LocationListener>();
         for (String provider : locationManager.getAllProviders()) {
             if (LocationManager.PASSIVE_PROVIDER.equals(provider)) continue;
+            Location last = locationManager.getLastKnownLocation(provider);
+            if (last != null && (recent == null || last.getElapsedRealtimeNanos() > recent.getElapsedRealtimeNanos())) recent = last;
             LocationListener listener = new LocationListener() {
                 @Override
                 public void onLocationChanged(Location location) {
@@ -74,6 +63,15 @@ public class FusedLocationProviderClient {
             };
             locationManager.requestLocationUpdates(provider, request.getInterval(), 0f, listener, looper);
             listeners.add(listener);
+        }
+        if (recent != null && SystemClock.elapsedRealtimeNanos() - recent.getElapsedRealtimeNanos() <= request.getInterval() * 1000000L) {
+            final LocationResult result = LocationResult.create(Collections.singletonList(recent));
+            new Handler(looper).postAtFrontOfQueue(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onLocationResult(result);
+                }
+            });
         }
         synchronized (registered) {
             registered.put(callback, listeners);
