@@ -460,12 +460,12 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                     // fields and texts.
                     for (int i = 0; i < list.size(); i++) {
                         if ("morning".equalsIgnoreCase(list.get(i).getType())) {
-                            dLastLat = list.get(i).getPickup_lat();
-                            dLastLng = list.get(i).getPickup_lng();
+                            dLastLat = list.get(i).getDrop_lat();
+                            dLastLng = list.get(i).getDrop_lng();
                             lastSour = list.get(i).getPickup_name();
                             lastDest = list.get(i).getDrop_name();
-                            sLastLat = list.get(i).getDrop_lat();
-                            sLastLng = list.get(i).getDrop_lng();
+                            sLastLat = list.get(i).getPickup_lat();
+                            sLastLng = list.get(i).getPickup_lng();
                             dLastDropId = list.get(i).getDrop();
                             dLastPickupId = list.get(i).getPickup();
                             dLastRouteId = list.get(i).getRoute_id();
@@ -484,12 +484,12 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                             cvLastRideMorning.setVisibility(View.VISIBLE);
                         } else if ("evening".equalsIgnoreCase(
                                 list.get(i).getType())) {
-                            dLastLat2 = list.get(i).getPickup_lat();
-                            dLastLng2 = list.get(i).getPickup_lng();
+                            dLastLat2 = list.get(i).getDrop_lat();
+                            dLastLng2 = list.get(i).getDrop_lng();
                             lastSourLast = list.get(i).getPickup_name();
                             lastDestLast = list.get(i).getDrop_name();
-                            sLastLat2 = list.get(i).getDrop_lat();
-                            sLastLng2 = list.get(i).getDrop_lng();
+                            sLastLat2 = list.get(i).getPickup_lat();
+                            sLastLng2 = list.get(i).getPickup_lng();
                             dLastDropId2 = list.get(i).getDrop();
                             dLastPickupId2 = list.get(i).getPickup();
                             dLastRouteId2 = list.get(i).getRoute_id();

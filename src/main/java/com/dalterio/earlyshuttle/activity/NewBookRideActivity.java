@@ -372,6 +372,7 @@ public class NewBookRideActivity extends AppCompatActivity implements OnBookRide
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Utility.getInstatnce().showAlertDialog(NewBookRideActivity.this, "Something went wrong.", getResources().getString(R.string.type_error_warning));
                                 }
                             }
                         } else {
@@ -400,6 +401,10 @@ public class NewBookRideActivity extends AppCompatActivity implements OnBookRide
         getWindowManager().getDefaultDisplay().getSize(displaySize);
         mGoogleMap.animateCamera(CameraUpdateFactory.zoomTo(13));
         mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, displaySize.x, 250, 30));
+        if (stopageList != null) {
+            setStopageMarker(stopageList);
+            drawPath();
+        }
     }
 
     @Override
@@ -419,11 +424,11 @@ public class NewBookRideActivity extends AppCompatActivity implements OnBookRide
                 FindRouteBusResponseModel findRouteBusResponseModel = (FindRouteBusResponseModel) response;
                 List<FindRouteBusResponseModel.Data> timeModelList = findRouteBusResponseModel.getData();
                 String message = findRouteBusResponseModel.getMsg();
-                if (timeModelList == null && message.equalsIgnoreCase("No Bus Found For This Route.")) {
+                if (timeModelList == null && message != null) {
                     tvNoTimeList.setText(message);
                     tvNoTimeList.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_no_internet, 0, 0, 0);
                     tvNoTimeList.setVisibility(View.VISIBLE);
-                } else if (timeModelList != null && timeModelList.size() == 0) {
+                } else if (timeModelList == null || timeModelList.size() == 0) {
                     tvNoTimeList.setText("No Bus Found For This Route.");
                     tvNoTimeList.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_no_internet, 0, 0, 0);
                     tvNoTimeList.setVisibility(View.VISIBLE);
@@ -504,6 +509,7 @@ public class NewBookRideActivity extends AppCompatActivity implements OnBookRide
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Utility.getInstatnce().showAlertDialog(this, "Failed to initialize Paypal payment, please try again.", getResources().getString(R.string.type_error_warning));
         }
     }
 
@@ -946,6 +952,12 @@ public class NewBookRideActivity extends AppCompatActivity implements OnBookRide
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        onBookRideResponseError = null;
+    }
+
+    @Override
     public void onBookRideResponseError(String errorMsg) {
         Utility.getInstatnce().showAlertDialog(this,errorMsg,"Warning");
     }
@@ -962,8 +974,10 @@ public class NewBookRideActivity extends AppCompatActivity implements OnBookRide
                     if (object.getInt("status") == 1) {
                         JSONObject data=new JSONObject(sResponse).getJSONObject("data");
                         stopageList=new Parser().getStopageWithPsngList(data);
-                        setStopageMarker(stopageList);
-                        drawPath();
+                        if (mGoogleMap != null) {
+                            setStopageMarker(stopageList);
+                            drawPath();
+                        }
                     } else {
                         Utility.getInstatnce().showAlertDialog(this, object.getString("msg"), getResources().getString(R.string.type_error_warning));
                     }

@@ -294,14 +294,15 @@ public class PassUpDownSelectionActivity extends AppCompatActivity implements Vi
             showProgressDialog();
             JSONObject jsonObj = new JSONObject();
             try {
+                NewRouteForPassModel routeForPassModel = newRouteForPassmodel;
                 if (imgVwSwap.getTag().toString().equalsIgnoreCase(CONST_SWIPE)) {
-                    newRouteForPassmodel = newRevereseRouteForPassmodel;
+                    routeForPassModel = newRevereseRouteForPassmodel;
                 }
                 jsonObj.put("user_id", Prefrences.getInstance().getUSER_ID(PassUpDownSelectionActivity.this));
                 jsonObj.put("pass_type", passType);
-                jsonObj.put("uroute_id", newRouteForPassmodel.getUroute_id());
+                jsonObj.put("uroute_id", routeForPassModel.getUroute_id());
                 if ((passType.equalsIgnoreCase("Monthly") || passType.equalsIgnoreCase("Weekly")))
-                    jsonObj.put("droute_id", newRouteForPassmodel.getDroute_id());
+                    jsonObj.put("droute_id", routeForPassModel.getDroute_id());
                 else
                     jsonObj.put("droute_id", "0");
                 if (currentPaymentType == paymentTypePaypal)
@@ -452,7 +453,7 @@ public class PassUpDownSelectionActivity extends AppCompatActivity implements Vi
                     jsonObject.put("amount", ApplicationConstants.fare);
                     jsonObject.put("status", "Failed");
                     jsonObject.put("unmappedstatus", "userCancelled");
-                    jsonObject.put("odrerId", txn_id);
+                    jsonObject.put("orderid", txn_id);
                     sendPaymentResponseNew(jsonObject);
                 } catch (JSONException e) {
                     e.printStackTrace();

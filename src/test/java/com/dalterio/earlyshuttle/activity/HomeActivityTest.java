@@ -102,8 +102,14 @@ public class HomeActivityTest {
         assertEquals(" Time: 08:00 AM", text(screen, R.id.tvMorningTime));
         assertEquals("Whitefield ITPL", text(screen, R.id.tvSourceLast));
         assertEquals(" Time: 07:00 PM", text(screen, R.id.tvEveningTime));
+        home.findViewById(R.id.tvBookRide).performClick();
+        Intent morningRebook = shadowOf(home).getNextStartedActivity();
+        assertEquals("12.9352", morningRebook.getStringExtra("source_lat"));
+        assertEquals("77.7370", morningRebook.getStringExtra("dest_lng"));
         home.findViewById(R.id.tvBookRideLast).performClick();
         Intent rebook = shadowOf(home).getNextStartedActivity();
+        assertEquals("12.9868", rebook.getStringExtra("source_lat"));
+        assertEquals("77.6245", rebook.getStringExtra("dest_lng"));
         assertEquals(QuickPaymentActivity.class.getName(), rebook.getComponent().getClassName());
         assertEquals("2", rebook.getStringExtra("route_id"));
         assertEquals("26", rebook.getStringExtra("bus_schedule_id"));

@@ -9,6 +9,8 @@ import android.view.View;
 import com.dalterio.earlyshuttle.Backend;
 import com.dalterio.earlyshuttle.Constants.ApplicationConstants;
 import com.dalterio.earlyshuttle.R;
+import com.dalterio.earlyshuttle.serverrequesthandler.ResponseTypes;
+import com.dalterio.earlyshuttle.serverrequesthandler.models.FindRouteBusResponseModel;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
@@ -129,5 +131,16 @@ public class NewBookRideActivityTest {
         assertEquals(1, rides.length());
         assertEquals("12", rides.getJSONObject(0).getString("bus_shedule_id"));
         assertEquals("Credit", rides.getJSONObject(0).getString("paid_by"));
+    }
+
+    @Test
+    public void aBusReplyWithoutDataShowsItsMessageOrNoBusFound() {
+        NewBookRideActivity activity = Robolectric.buildActivity(NewBookRideActivity.class, routeOne()).setup().get();
+        FindRouteBusResponseModel reply = new FindRouteBusResponseModel();
+        activity.apiSuccess(reply, ResponseTypes.GETBUSES);
+        assertEquals("No Bus Found For This Route.", text(activity, R.id.tvNoTimeList));
+        reply.setMsg("Route closed today.");
+        activity.apiSuccess(reply, ResponseTypes.GETBUSES);
+        assertEquals("Route closed today.", text(activity, R.id.tvNoTimeList));
     }
 }

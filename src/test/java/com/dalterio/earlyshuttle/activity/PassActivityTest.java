@@ -60,6 +60,8 @@ public class PassActivityTest {
         select.findViewById(R.id.btn_book_pass).performClick();
         PaytmPGService.answerPaidForTests(true);
         ShadowDialog.getLatestDialog().findViewById(R.id.imgVw_paytm).performClick();
+        select.findViewById(R.id.imgVw_swap_route).performClick();
+        assertEquals("Route: 1 - Koramangala - Whitefield", ((TextView) select.findViewById(R.id.tvSource)).getText().toString());
         Backend.waitUntil(select::isFinishing);
         assertEquals(MyCurrentPassActivity.class.getName(), shadowOf(select).getNextStartedActivity().getComponent().getClassName());
 
