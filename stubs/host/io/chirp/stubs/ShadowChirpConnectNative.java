@@ -43,6 +43,7 @@ public class ShadowChirpConnectNative {
     private final ArrayDeque<byte[]> queue = new ArrayDeque<>();
     private byte[] current;
     private int sample;
+    public volatile int lastOutSize; // the size the SDK last asked output frames for
 
     private static int code(ChirpErrorCode errorCode) {
         return errorCode.getCode();
@@ -156,6 +157,7 @@ public class ShadowChirpConnectNative {
         byte[] out = new byte[Math.max(size, 0)];
         int rate;
         synchronized (this) {
+            lastOutSize = size;
             rate = outRate;
             if (state >= RUNNING && rate > 0) render(out, rate);
         }

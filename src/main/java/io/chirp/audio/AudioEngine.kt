@@ -42,10 +42,10 @@ class AudioEngine {
   val playBufferSize = playConfig.getBufferSize()
   val recordBufferSize = recordConfig.getBufferSize()
 
-  var recordBuffer = ByteArray(recordBufferSize)
+  var recordBuffer = ByteArray(playBufferSize)
   val readBuffer = ByteArray(playBufferSize)
   val playChunk = ByteArray(playBufferSize)
-  var running = false
+  @Volatile var running = false
 
   /**
    * Holds 32 play buffers of recorded bytes between the record loop and the notification thread.
@@ -103,7 +103,7 @@ class AudioEngine {
     override fun invoke() {
       while (engine.running) {
         engine.recordBuffer = transform(engine.recordBuffer)
-        engine.playbackTrack.write(engine.recordBuffer, 0, engine.recordBufferSize)
+        engine.playbackTrack.write(engine.recordBuffer, 0, engine.playBufferSize)
       }
       Thread.currentThread().interrupt()
     }

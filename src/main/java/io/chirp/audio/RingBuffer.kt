@@ -29,8 +29,7 @@ class RingBuffer(private val capacity: Int) {
   }
 
   @Synchronized fun write(newElements: ByteArray, i: Int): Boolean {
-    // Checks the whole array length against free space, not i.
-    if (newElements.size > capacity - size) {
+    if (i > capacity - size) {
       return false
     }
     for (j in 0 until i) {

@@ -47,9 +47,9 @@ class ChirpConnect(context: Context, appKey: String, appSecret: String) : Closea
      */
     override fun close() {
         core.stop()
-        core.audio?.stopRecording()
-        core.audio?.stopPlayback()
-        core.settingsContentObserver?.let {
+        core.audioOrNull()?.stopRecording()
+        core.audioOrNull()?.stopPlayback()
+        core.observerOrNull()?.let {
             core.appContext.contentResolver.unregisterContentObserver(it)
         }
         // The code wraps this result in a ChirpError but never returns it, because close() returns

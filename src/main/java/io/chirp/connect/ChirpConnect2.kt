@@ -53,6 +53,10 @@ public class ChirpConnect2 {
     // This audio engine handles all of the audio playback / recording
     internal lateinit var audio: AudioEngine
 
+    // For close(), which may run before the first start or before the observer is registered
+    internal fun audioOrNull() = if (this::audio.isInitialized) audio else null
+    internal fun observerOrNull() = if (this::settingsContentObserver.isInitialized) settingsContentObserver else null
+
     companion object {
         public fun getVersionInfo(): String {
             return "Chirp Connect 3.6.1 [${BuildInfo.name} ${BuildInfo.buildId}]"
@@ -136,7 +140,7 @@ public class ChirpConnect2 {
             if (errorCode > 0)
                 return ChirpError(errorCode)
 
-            val onAudioAvailable = { data: ByteArray -> nativeInterface.ArCrUDYJVKvoZ(data, audio.recordBufferSize) }
+            val onAudioAvailable = { data: ByteArray -> nativeInterface.ArCrUDYJVKvoZ(data, audio.playBufferSize) }
             audio.running = true
             thread(start = true, priority = Process.THREAD_PRIORITY_URGENT_AUDIO,) {
                 AudioEngine.PlayLoop(audio, onAudioAvailable)()

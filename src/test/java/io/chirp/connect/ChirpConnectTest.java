@@ -3,7 +3,9 @@ package io.chirp.connect;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.media.AudioFormat;
 import android.media.AudioManager;
+import android.media.AudioTrack;
 import android.provider.Settings;
 
 import com.dalterio.earlyshuttle.Backend;
@@ -14,6 +16,7 @@ import io.chirp.connect.models.ChirpConnectState;
 import io.chirp.connect.models.ChirpError;
 import io.chirp.connect.models.ChirpErrorCode;
 import io.chirp.stubs.LicenceServer;
+import io.chirp.stubs.ShadowChirpConnectNative;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -33,6 +36,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAudioTrack;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
@@ -76,7 +81,7 @@ public class ChirpConnectTest {
     @Test
     public void sendGoesSendingThenSentAndStartStopAnswerTheState() throws Exception {
         ChirpConnect chirp = new ChirpConnect(app, "key", "secret");
-        behindCheck(chirp);
+        ShadowChirpConnectNative engine = Shadow.extract(behindCheck(chirp));
         final CountDownLatch sent = new CountDownLatch(1);
         chirp.setListener(new ConnectEventListener() {
             public void onSending(byte[] payload, int channel) { events.add("sending " + new String(payload)); }
@@ -86,12 +91,18 @@ public class ChirpConnectTest {
             public void onStateChanged(int oldState, int newState) { events.add(oldState + "->" + newState); }
             public void onSystemVolumeChanged(int oldVolume, int currentVolume) { }
         });
+        final List<Integer> written = Collections.synchronizedList(new ArrayList<Integer>());
+        ShadowAudioTrack.addAudioDataListener((track, data, format) -> written.add(data.length));
         assertEquals(ChirpConnectState.CHIRP_CONNECT_STATE_STOPPED, chirp.getState());
         assertEquals(ChirpErrorCode.CHIRP_CONNECT_OK, chirp.startSender().getCode());
         assertEquals(ChirpErrorCode.CHIRP_CONNECT_ALREADY_RUNNING, chirp.start().getCode());
         assertEquals(ChirpErrorCode.CHIRP_CONNECT_OK, chirp.send("483920".getBytes()).getCode());
         assertTrue(sent.await(5, TimeUnit.SECONDS));
         assertEquals(Arrays.asList("1->3", "3->4", "sending 483920", "sent 483920"), new ArrayList<>(events).subList(0, 4));
+        // The engine renders and the track plays a play buffer at a time (the record buffer is larger here)
+        int playBuffer = AudioTrack.getMinBufferSize(48000, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
+        assertEquals(playBuffer, engine.lastOutSize);
+        assertEquals(playBuffer, (int) written.get(0));
 
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
         ChirpError muted = chirp.send("483920".getBytes());
@@ -124,6 +135,14 @@ public class ChirpConnectTest {
         app.getContentResolver().notifyChange(Settings.System.CONTENT_URI, null);
         Backend.waitUntil(() -> !events.isEmpty());
         assertEquals(Arrays.asList("volume 5->2"), events);
+    }
+
+    @Test
+    public void closeWithoutAStartUnregistersTheVolumeObserver() {
+        ChirpConnect chirp = new ChirpConnect(app, "key", "secret");
+        Backend.waitUntil(() -> !shadowOf(app.getContentResolver()).getContentObservers(Settings.System.CONTENT_URI).isEmpty());
+        chirp.close();
+        assertTrue(shadowOf(app.getContentResolver()).getContentObservers(Settings.System.CONTENT_URI).isEmpty());
     }
 
     @Test

@@ -30,7 +30,7 @@ internal class UuidStore(context: Context) {
         val deviceUUID = ByteArray(0)
         context.openFileInput(fileName).apply {
             read(deviceUUID)
-        }.also {
+        }.use {
             // Lines are joined with no separator, so a trailing newline never ends up in the
             // value.
             uuid = BufferedReader(InputStreamReader(it)).lineSequence().joinToString("")
