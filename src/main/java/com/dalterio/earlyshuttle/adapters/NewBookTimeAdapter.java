@@ -74,9 +74,10 @@ public class NewBookTimeAdapter extends RecyclerView.Adapter<NewBookTimeAdapter.
         final String tag = data.getTag();
         final String begin = data.getBegin();
 
-        // Holders are recycled, so the background is reset to black first. Otherwise a row drawn
-        // green or grey earlier would keep that colour.
+        // Holders are recycled, so the background is reset to black and the alpha to 1 first.
+        // Otherwise a row drawn green or grey, or faded, earlier would keep that look.
         holder.tvSource.setBackground(ContextCompat.getDrawable(mActivity.getBaseContext(), R.drawable.balck_rect));
+        holder.tvSource.setAlpha(1f);
 
         holder.tvDay.setText(begin);
 

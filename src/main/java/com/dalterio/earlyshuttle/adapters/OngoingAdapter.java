@@ -73,10 +73,13 @@ public class OngoingAdapter extends RecyclerView.Adapter<OngoingAdapter.OngoingV
         final String pickup_time = data.getPickup_time();
 
         // Details are expanded on every bind, so a recycled holder that was collapsed starts open
-        // again.
+        // again, with the arrow to match.
         holder.llRideDetails.setVisibility(View.VISIBLE);
+        holder.imgVw_up.setImageResource(R.drawable.ic_arrow_drop_up);
 
-        // Cancelling is offered only until five minutes before pickup
+        // Cancelling is offered only until five minutes before pickup. The button is hidden before
+        // the check, so a recycled row never shows a stale cancel button.
+        holder.tvCancelRide.setVisibility(View.INVISIBLE);
         try {
             // pickup_date and pickup_time must join into "yyyy-MM-dd HH:mm:ss". Any failure here,
             // including a null value, is swallowed and leaves the cancel button invisible.
@@ -90,9 +93,6 @@ public class OngoingAdapter extends RecyclerView.Adapter<OngoingAdapter.OngoingV
             long millisecond = 5 * 60 * 1000;
             Date start_time = new Date(d.getTime() - millisecond);
             Date end_time = new Date(d.getTime() + millisecond);
-            // The button is hidden before the check, so a recycled row never shows a stale cancel
-            // button.
-            holder.tvCancelRide.setVisibility(View.INVISIBLE);
             if (start_time.after(sdf.parse(myCurrentDateTime))) {
                 holder.tvCancelRide.setVisibility(View.VISIBLE);
                 holder.tvCancelRide.setText("Cancel Ride");

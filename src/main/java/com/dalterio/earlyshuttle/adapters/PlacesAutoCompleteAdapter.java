@@ -62,37 +62,30 @@ public class PlacesAutoCompleteAdapter extends RecyclerView.Adapter<PlacesAutoCo
                 FilterResults filterResults = new FilterResults();
                 if (constraint != null) {
 
-
-                    if (mResultList != null) {
-
-                        mResultList.clear();
-                    }
-
                     // Stored places are added first so they stay at the top. This list is never
-                    // null, so the addAll below always has a target.
-                    mResultList = getApniShutleStopageList(constraint.toString());
+                    // null, so the addAll below always has a target. It is a list of its own:
+                    // mResultList, which the UI thread binds from, is replaced only in publishResults.
+                    ArrayList<PlaceAutocompleteModel> resultList = getApniShutleStopageList(constraint.toString());
 
                     // Waits up to 10 seconds for the Places call; performFiltering runs on the
                     // Filter's worker thread, not the UI thread.
                     ArrayList<PlaceAutocompleteModel> otherPlace = getAutocomplete(constraint);
                     if (otherPlace != null)
-                        mResultList.addAll(otherPlace);
+                        resultList.addAll(otherPlace);
 
-                    publishResults(constraint, filterResults);
                     // An empty merged list means neither source matched, so the Places lookup runs
                     // again. It may return null, which leaves filterResults empty.
-                    if (mResultList != null && !mResultList.isEmpty()) {
+                    if (resultList != null && !resultList.isEmpty()) {
 
                     } else {
-                        mResultList = getAutocomplete(constraint);
+                        resultList = getAutocomplete(constraint);
                     }
 
-                    // With a null list the count stays 0, so publishResults does not notify the
-                    // view.
-                    if (mResultList != null) {
+                    // With a null list the count stays 0, and publishResults empties the rows.
+                    if (resultList != null) {
 
-                        filterResults.values = mResultList;
-                        filterResults.count = mResultList.size();
+                        filterResults.values = resultList;
+                        filterResults.count = resultList.size();
                     }
 
                 }
@@ -101,7 +94,10 @@ public class PlacesAutoCompleteAdapter extends RecyclerView.Adapter<PlacesAutoCo
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                if (results != null && results.count > 0) {
+                // Runs on the UI thread: the rows are replaced and the view told even when nothing
+                // matched, so no earlier rows stay shown.
+                if (results != null) {
+                    mResultList = (ArrayList<PlaceAutocompleteModel>) results.values;
                     notifyDataSetChanged();
                 }
 

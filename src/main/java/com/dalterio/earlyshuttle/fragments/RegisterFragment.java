@@ -46,7 +46,7 @@ public class RegisterFragment extends Fragment implements PostDispatchs, OnRegis
     Button register;
     /**
      * Set to this instance in onCreateView, so registration failures reach the most recently
-     * created fragment.
+     * created fragment, and cleared in onDestroyView so it does not keep a gone fragment.
      */
     public static OnRegisterResponseError onRegisterResponseError;
     private int userId;
@@ -98,6 +98,13 @@ public class RegisterFragment extends Fragment implements PostDispatchs, OnRegis
         onRegisterResponseError = this;
         activity = getActivity();
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (onRegisterResponseError == this)
+            onRegisterResponseError = null;
     }
 
 

@@ -89,7 +89,7 @@ public class Parser {
 
     public BookOrderModel getBookOrderModel(String resp) throws JSONException {
         JSONObject object = new JSONObject(resp);
-        JSONObject jsonObject = object.optJSONObject("data");
+        JSONObject jsonObject = object.getJSONObject("data");
         Gson gson = new Gson();
         // Gson matches the keys of "data" to BookOrderModel's fields, so renaming a field there
         // changes what is read; unknown keys are ignored and absent ones keep their defaults.

@@ -58,6 +58,18 @@ public class SearchLocationTest {
     }
 
     @Test
+    public void aQueryThatMatchesNothingClearsTheRows() {
+        home.findViewById(R.id.etSource).performClick();
+        SearchLocation search = Robolectric.buildActivity(SearchLocation.class, shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+        RecyclerView rows = (RecyclerView) search.findViewById(R.id.reVwPlaces);
+        EditText field = (EditText) search.findViewById(R.id.etSearch);
+        field.setText("whi");
+        Backend.waitUntil(() -> rows.getChildCount() > 0);
+        field.setText("whiz");
+        Backend.waitUntil(() -> rows.getChildCount() == 0);
+    }
+
+    @Test
     public void pickPickupAndDropThenSwapAndRemember() {
         pick(R.id.etSource, "1", "whi", "Whitefield ITPL");
         pick(R.id.etDestination, "2", "Kor", "Koramangala Sony Signal");

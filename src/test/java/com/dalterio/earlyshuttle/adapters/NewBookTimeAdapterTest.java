@@ -51,6 +51,12 @@ public class NewBookTimeAdapterTest {
 
         assertEquals(0.7f, gone.findViewById(R.id.tvSource).getAlpha(), 0.001);
         assertFalse(gone.findViewById(R.id.tvSource).performClick());
+        // The holder of the gone departure, recycled for the one to come, is no longer faded
+        NewBookTimeAdapter adapter = (NewBookTimeAdapter) list.getAdapter();
+        NewBookTimeAdapter.NewBookTimeHolder holder = adapter.createViewHolder(list, 1);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(1f, holder.tvSource.getAlpha(), 0.001);
         assertEquals(View.GONE, activity.findViewById(R.id.rlTimeHistory).getVisibility());
 
         assertTrue(toCome.findViewById(R.id.tvSource).performClick());

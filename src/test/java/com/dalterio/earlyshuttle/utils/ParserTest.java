@@ -9,6 +9,7 @@ import com.dalterio.earlyshuttle.model.RoutesModel;
 import com.dalterio.earlyshuttle.model.StopageModel;
 import com.dalterio.earlyshuttle.serverrequesthandler.models.BookOrderModel;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +19,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +76,7 @@ public class ParserTest {
         assertEquals(64, pass.getChecksum().length());
         passReply.getJSONObject("data").remove("checksum");
         assertNull(parser.parseBookPassOrder(passReply).getChecksum());
+        assertThrows(JSONException.class, () -> parser.getBookOrderModel("{status:0,msg:'No seats left'}"));
     }
 
     @Test

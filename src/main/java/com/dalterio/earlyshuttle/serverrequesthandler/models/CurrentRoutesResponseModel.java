@@ -64,7 +64,7 @@ public class CurrentRoutesResponseModel implements Serializable {
      * Static so Gson can create it without an outer instance. Each entry is built through the
      * no-argument constructor that Java supplies.
      */
-    public static class Data {
+    public static class Data implements Serializable {
         @Expose
             @SerializedName("id")
             private String id;

@@ -34,7 +34,7 @@ public class GetLastShuttleResponseModel implements Serializable {
     @Getter
     @Setter
     @ToString
-    public class Data {
+    public class Data implements Serializable {
         @Expose
         @SerializedName("drop_lng")
         private String drop_lng;

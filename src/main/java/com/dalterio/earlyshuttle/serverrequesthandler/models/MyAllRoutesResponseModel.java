@@ -27,7 +27,7 @@ public class MyAllRoutesResponseModel implements Serializable {
 
     @Getter
     @Setter
-    public static class Data {
+    public static class Data implements Serializable {
         @Expose
         @SerializedName("droute_id")
         private String droute_id;
@@ -99,7 +99,7 @@ public class MyAllRoutesResponseModel implements Serializable {
 
         @Getter
         @Setter
-        public static class TimingsData {
+        public static class TimingsData implements Serializable {
 
             @Expose
             @SerializedName("pickup_time")
