@@ -81,8 +81,8 @@ public class MyCurrentPassActivity extends AppCompatActivity implements WebRespo
     private void getCurrentPass(){
         if (UtilityMethods.getInsatance().isNetworkAvailable(this)){
 
-            // Non-cancelable, so it stays up until onResponseReceived runs. Each call replaces the
-            // previous dialog in the field.
+            // Non-cancelable, so it stays up until onResponseReceived runs. Each call dismisses and
+            // replaces the previous dialog in the field.
             showProgressDialog();
 
             volleyMethods.getMyCurrentPass(this,"get-user-passes-new",volleyRequest,this);
@@ -91,6 +91,7 @@ public class MyCurrentPassActivity extends AppCompatActivity implements WebRespo
 
     public void showProgressDialog(){
 
+        if (progressDialog != null) progressDialog.dismiss();
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
         progressDialog.setMessage("Loading. Please wait...");
@@ -105,7 +106,7 @@ public class MyCurrentPassActivity extends AppCompatActivity implements WebRespo
         // The dialog is dismissed before the tag is checked and before parsing. A JSONException
         // therefore still leaves the dialog closed.
         progressDialog.dismiss();
-        if (tag.equalsIgnoreCase("get-user-passes-new")){
+        if (result == null && tag.equalsIgnoreCase("get-user-passes-new")){
 
             try {
 

@@ -411,7 +411,7 @@ public class QuickPaymentActivity extends AppCompatActivity implements OnBookRid
 
                 txtSelectedDate.setVisibility(View.VISIBLE);
 
-                if (responseData == null && message.equalsIgnoreCase("No Bus Found For This Route.")) {
+                if (responseData == null && message != null) {
                     txtSelectedDate.setText(message);
                     txtSelectedDate.setTextColor(Color.RED);
                     cardPayment.setVisibility(View.GONE);
@@ -421,7 +421,7 @@ public class QuickPaymentActivity extends AppCompatActivity implements OnBookRid
                     layoutFare.setVisibility(View.GONE);
                     txtselectPaymentOption.setVisibility(View.GONE);
 
-                } else if (responseData != null && responseData.size() == 0) {
+                } else if (responseData == null || responseData.size() == 0) {
                     txtSelectedDate.setText("No Bus Found For This Route !");
                     txtSelectedDate.setTextColor(Color.RED);
                     cardPayment.setVisibility(View.GONE);
@@ -743,11 +743,13 @@ public class QuickPaymentActivity extends AppCompatActivity implements OnBookRid
 
     @Override
     public void apiError(ErrorDto e) {
+        progressDialog.dismiss();
         UtilityMethods.getInsatance().showToast(this,e.toString());
     }
 
     @Override
     public void error(String message) {
+        progressDialog.dismiss();
         UtilityMethods.getInsatance().showToast(this,message);
     }
 
@@ -952,7 +954,15 @@ public class QuickPaymentActivity extends AppCompatActivity implements OnBookRid
                     }
                 }
             });
+        } else {
+            Utility.getInstatnce().showAlertDialog(this, "No internet connection.", "Warning");
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        onBookRideResponseError = null;
     }
 
     @Override

@@ -1,9 +1,11 @@
 package com.dalterio.earlyshuttle.activity;
 
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.dalterio.earlyshuttle.Backend;
+import com.dalterio.earlyshuttle.Constants.ApplicationConstants;
 import com.dalterio.earlyshuttle.R;
 import com.dalterio.earlyshuttle.Rows;
 
@@ -14,7 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.net.ServerSocket;
 import java.time.LocalDate;
 
 import static org.junit.Assert.assertEquals;
@@ -51,5 +55,19 @@ public class MyCurrentPassActivityTest {
         activity.onResponseReceived(null, other.toString(), "get-user-passes-new");
         assertEquals(View.VISIBLE, noPass.getVisibility());
         assertEquals(View.GONE, list.getVisibility());
+    }
+
+    /** Paused and resumed while its request is pending, with the backend not answering: no dialog stays up, no crash. */
+    @Test
+    public void leavesNoDialogUpWhenResumedWhileTheBackendIsDown() throws Exception {
+        Backend.logIn();
+        String baseUrl = ApplicationConstants.BASE_URL;
+        try (ServerSocket silent = new ServerSocket(0)) {
+            ApplicationConstants.BASE_URL = "http://127.0.0.1:" + silent.getLocalPort() + "/api/";
+            Robolectric.buildActivity(MyCurrentPassActivity.class).setup().pause().resume();
+            Backend.waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        } finally {
+            ApplicationConstants.BASE_URL = baseUrl;
+        }
     }
 }

@@ -1,11 +1,17 @@
 package com.dalterio.earlyshuttle.activity;
 
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 
 import com.dalterio.earlyshuttle.Backend;
 import com.dalterio.earlyshuttle.Constants.ApplicationConstants;
 import com.dalterio.earlyshuttle.R;
+import com.dalterio.earlyshuttle.serverrequesthandler.ResponseTypes;
+import com.dalterio.earlyshuttle.serverrequesthandler.models.FindRouteBusResponseModel;
 import com.paytm.pgsdk.PaytmPGService;
 
 import org.json.JSONArray;
@@ -16,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.LocalTime;
@@ -118,6 +126,15 @@ public class QuickPaymentActivityTest {
         QuickPaymentActivity none = start("11", "04:00:00", "-1");
         assertEquals("No Bus Found For This Route !", text(none, R.id.txtVw_selecteddate));
         assertEquals(View.GONE, none.findViewById(R.id.card_Payment).getVisibility());
+        // No bus data with another message, or with none
+        QuickPaymentActivity other = start("16", "18:00:00", "-1");
+        for (String msg : new String[]{"Route closed.", null}) {
+            FindRouteBusResponseModel reply = new FindRouteBusResponseModel();
+            reply.setMsg(msg);
+            other.apiSuccess(reply, ResponseTypes.GETBUSES);
+            assertEquals(msg == null ? "No Bus Found For This Route !" : msg, text(other, R.id.txtVw_selecteddate));
+            assertEquals(View.GONE, other.findViewById(R.id.card_Payment).getVisibility());
+        }
 
         LocalTime now = LocalTime.now();
         if (now.isAfter(LocalTime.of(5, 31))) {
@@ -140,5 +157,26 @@ public class QuickPaymentActivityTest {
             assertEquals(seats(d[0], TOMORROW) + "   ", text(both, R.id.txVw_seat));
             break;
         }
+    }
+
+    /** A bus lookup that fails (server error, backend out of reach) takes its dialog down; a payment result without network is told. */
+    @Test
+    public void showsFailures() {
+        String baseUrl = ApplicationConstants.BASE_URL;
+        try {
+            for (String url : new String[]{Backend.start().baseUrl() + "none/", "http://127.0.0.1:1/api/"}) {
+                ApplicationConstants.BASE_URL = url;
+                int toasts = ShadowToast.shownToastCount();
+                Robolectric.buildActivity(QuickPaymentActivity.class, NewBookRideActivityTest.routeOne()).setup();
+                Backend.waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+                assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+            }
+        } finally {
+            ApplicationConstants.BASE_URL = baseUrl;
+        }
+        QuickPaymentActivity activity = start("16", "18:00:00", "-1");
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        activity.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("result", "pay123"));
+        assertTrue(Backend.dialogMessages().contains("No internet connection."));
     }
 }
