@@ -129,7 +129,8 @@ public class TrackingActivity extends AppCompatActivity implements OnMapReadyCal
     private FusedLocationProviderClient client = null;
     /**
      * Stays (0,0) until the first location result arrives. The "You are here" marker and the
-     * dashed line read it at the moment the stops response is handled.
+     * dashed line read it at the moment the stops are drawn (on the reply, or on onMapReady when
+     * the reply came first).
      */
     private LatLng myLocationPoint = new LatLng(0.0, 0.0);
     private ImageView imgVw_up;
@@ -238,12 +239,20 @@ public class TrackingActivity extends AppCompatActivity implements OnMapReadyCal
                     == PackageManager.PERMISSION_GRANTED) {
             } else {
                 // The user answers this request asynchronously. requestMYLocation registers
-                // updates only if the permission is already held when it runs.
+                // updates only if the permission is already held when it runs; once the user
+                // grants it, onRequestPermissionsResult registers them.
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                         101);
             }
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 101 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+            requestMYLocation();
     }
 
     @Override
@@ -327,6 +336,11 @@ public class TrackingActivity extends AppCompatActivity implements OnMapReadyCal
 
             myRef.addValueEventListener(mSendEventListner);
         }
+        // A stops reply that came before the map is drawn now.
+        if (stopageList != null) {
+            setStopageMarker(stopageList);
+            drawPath();
+        }
     }
 
     /**
@@ -398,9 +412,11 @@ public class TrackingActivity extends AppCompatActivity implements OnMapReadyCal
                         JSONObject data = new JSONObject(response).getJSONObject("data");
                         stopageList = new Parser().getStopageWithPsngList(data);
                         // This must run before drawPath, because it sets pickupPoint, which the
-                        // dashed line needs.
-                        setStopageMarker(stopageList);
-                        drawPath();
+                        // dashed line needs. Before the map is ready, onMapReady draws them.
+                        if (mGoogleMap != null) {
+                            setStopageMarker(stopageList);
+                            drawPath();
+                        }
                     } else {
                         Utility.getInstatnce().showAlertDialog(
                                 this, responseobj.getString("msg"),
@@ -453,7 +469,8 @@ public class TrackingActivity extends AppCompatActivity implements OnMapReadyCal
                 setMarker(stopaModel);
                 // The stop id is compared with the pickup extra ignoring case.
                 if (stopaModel.getStopId().equalsIgnoreCase(pickup)) {
-                    pickupPoint = new LatLng(Double.parseDouble(stopaModel.getLatitude()), Double.parseDouble(stopaModel.getLongitude()));
+                    if (!stopaModel.getLatitude().isEmpty() && !stopaModel.getLongitude().isEmpty())
+                        pickupPoint = new LatLng(Double.parseDouble(stopaModel.getLatitude()), Double.parseDouble(stopaModel.getLongitude()));
                     AppLog.info("stopid ->", pickup);
                   Marker  mMarker = mGoogleMap.addMarker(new MarkerOptions()
                             .position(myLocationPoint).snippet("You are here").icon(getBitmapFromVector(
@@ -467,9 +484,12 @@ public class TrackingActivity extends AppCompatActivity implements OnMapReadyCal
             for (Marker marker : markers) {
                 builder.include(marker.getPosition());
             }
-            LatLngBounds bounds = builder.build();
-            CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, 0);
-            mGoogleMap.moveCamera(cu);
+            // With no marker (every stop lacks coordinates) there are no bounds to fit.
+            if (!markers.isEmpty()) {
+                LatLngBounds bounds = builder.build();
+                CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, 0);
+                mGoogleMap.moveCamera(cu);
+            }
 
                 CameraPosition cameraPosition = new CameraPosition.Builder()
                     .target(myLocationPoint)
@@ -560,6 +580,10 @@ public class TrackingActivity extends AppCompatActivity implements OnMapReadyCal
         // Detaches the Firebase listener so bus updates stop reaching a destroyed activity.
         if (myRef != null && mSendEventListner != null) {
             myRef.removeEventListener(mSendEventListner);
+        }
+        // Stops the rider's location updates, so GPS no longer runs for a destroyed activity.
+        if (client != null && locationCallback != null) {
+            client.removeLocationUpdates(locationCallback);
         }
     }
 

@@ -112,5 +112,6 @@ public class VerifyOtpActivity extends AppCompatActivity implements PostDispatch
     @Override
     public void error(String error) {
         Log.d("Error", error);
+        Utility.getInstatnce().showAlertDialog(VerifyOtpActivity.this, error, "Warning");
     }
 }

@@ -1,9 +1,11 @@
 package com.dalterio.earlyshuttle.activity;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.EditText;
 
 import com.dalterio.earlyshuttle.Backend;
+import com.dalterio.earlyshuttle.Constants.ApplicationConstants;
 import com.dalterio.earlyshuttle.R;
 
 import org.json.JSONObject;
@@ -13,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -61,5 +64,20 @@ public class VerifyOtpActivityTest {
         Backend.waitForDialog("Invalid OTP. Please try again.");
         assertFalse(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void networkErrorIsShown() {
+        String url = ApplicationConstants.BASE_URL;
+        ApplicationConstants.BASE_URL = "http://127.0.0.1:1/api/"; // nothing listens there
+        try {
+            etOtp.setText("1234");
+            activity.findViewById(R.id.btnVerify).performClick();
+            Backend.waitUntil(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+            assertEquals("Warning", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+            assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        } finally {
+            ApplicationConstants.BASE_URL = url;
+        }
     }
 }
