@@ -20,10 +20,10 @@ import java.io.Closeable
 class ChirpConnect(context: Context, appKey: String, appSecret: String) : Closeable {
 
     /**
-     * Every public method delegates to this instance, so an exception from ChirpConnect2's
+     * Every public method delegates to this instance, so an exception from ChirpConnectCore's
      * constructor surfaces from this constructor and no instance is produced.
      */
-    private var core: ChirpConnect2 = ChirpConnect2(context, appKey, appSecret)
+    private var core: ChirpConnectCore = ChirpConnectCore(context, appKey, appSecret)
 
     /**
      * HIDDEN keeps this out of Kotlin resolution, but the method stays in the class file. It
@@ -62,7 +62,7 @@ class ChirpConnect(context: Context, appKey: String, appSecret: String) : Closea
      *
      * @return The version of the ChirpConnect SDK.
      */
-    val version = ChirpConnect2.getVersionInfo()
+    val version = ChirpConnectCore.getVersionInfo()
 
     /**
      * Returns the number of channels of the loaded config.
@@ -266,7 +266,7 @@ class ChirpConnect(context: Context, appKey: String, appSecret: String) : Closea
     fun setConfigFromNetwork(listener: ConnectSetConfigListener): ChirpError {
         // The outcome of the request reaches the caller only through the listener, via the
         // adapter, which also receives core.
-        core.networkClient.requestConfig(ChirpConnect2.ConfigListenerAdapter(core, listener))
+        core.networkClient.requestConfig(ChirpConnectCore.ConfigListenerAdapter(core, listener))
         // This always returns ChirpError(0), built without looking at any result of the request.
         return ChirpError(0)
     }
@@ -278,7 +278,7 @@ class ChirpConnect(context: Context, appKey: String, appSecret: String) : Closea
      */
     fun setConfigFromNetwork(callback: (success: Boolean, error: ChirpError) -> Unit) {
         // This overload returns nothing, so its only result is what the callback receives.
-        core.networkClient.requestConfig(ChirpConnect2.ConfigCallbackAdapter(core, callback))
+        core.networkClient.requestConfig(ChirpConnectCore.ConfigCallbackAdapter(core, callback))
     }
 
     /**

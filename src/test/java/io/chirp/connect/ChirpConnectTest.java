@@ -66,12 +66,12 @@ public class ChirpConnectTest {
     private static ChirpConnectNative behindCheck(ChirpConnect chirp) throws Exception {
         Field core = ChirpConnect.class.getDeclaredField("core");
         core.setAccessible(true);
-        ChirpConnect2 sdk = (ChirpConnect2) core.get(chirp);
-        Field nativeInterface = ChirpConnect2.class.getDeclaredField("nativeInterface");
+        ChirpConnectCore sdk = (ChirpConnectCore) core.get(chirp);
+        Field nativeInterface = ChirpConnectCore.class.getDeclaredField("nativeInterface");
         nativeInterface.setAccessible(true);
         ChirpConnectNative engine = (ChirpConnectNative) nativeInterface.get(sdk);
         assertEquals(0, engine.aIlnnBkPwNvZx("key", "secret"));
-        Method register = ChirpConnect2.class.getDeclaredMethod("registerNativeCallbacks");
+        Method register = ChirpConnectCore.class.getDeclaredMethod("registerNativeCallbacks");
         register.setAccessible(true);
         register.invoke(sdk);
         assertEquals(0, engine.ZtTIRLcPWSYZu("config"));
@@ -165,10 +165,10 @@ public class ChirpConnectTest {
 
     @Test
     public void configFromResponseTakesTheFirstEntrysConfig() {
-        assertEquals("abc", ChirpConnect2.Companion.configFromResponse("{\"data\":[{\"config\":\"abc\"},{\"config\":\"x\"}]}"));
-        assertThrows(JSONException.class, () -> ChirpConnect2.Companion.configFromResponse("{\"data\":[]}"));
-        assertThrows(JSONException.class, () -> ChirpConnect2.Companion.configFromResponse("{\"data\":[{}]}"));
-        assertThrows(JSONException.class, () -> ChirpConnect2.Companion.configFromResponse("{}"));
-        assertThrows(ClassCastException.class, () -> ChirpConnect2.Companion.configFromResponse("{\"data\":{\"config\":\"abc\"}}"));
+        assertEquals("abc", ChirpConnectCore.Companion.configFromResponse("{\"data\":[{\"config\":\"abc\"},{\"config\":\"x\"}]}"));
+        assertThrows(JSONException.class, () -> ChirpConnectCore.Companion.configFromResponse("{\"data\":[]}"));
+        assertThrows(JSONException.class, () -> ChirpConnectCore.Companion.configFromResponse("{\"data\":[{}]}"));
+        assertThrows(JSONException.class, () -> ChirpConnectCore.Companion.configFromResponse("{}"));
+        assertThrows(ClassCastException.class, () -> ChirpConnectCore.Companion.configFromResponse("{\"data\":{\"config\":\"abc\"}}"));
     }
 }

@@ -23,7 +23,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 @Suppress("RedundantVisibilityModifier")
-public class ChirpConnect2 {
+public class ChirpConnectCore {
     internal val appContext: Context
 
     private val appKey: String
@@ -326,7 +326,7 @@ public class ChirpConnect2 {
 
     // Takes the config reply, sets the config it holds, and reports success or the error
     internal class ConfigCallbackAdapter(
-        private val core: ChirpConnect2,
+        private val core: ChirpConnectCore,
         private val callback: (success: Boolean, error: ChirpError) -> Unit
     ) : (ApiResponse) -> Unit {
         override fun invoke(res: ApiResponse) {
@@ -340,7 +340,7 @@ public class ChirpConnect2 {
         }
     }
 
-    internal class ConfigListenerAdapter(core: ChirpConnect2, listener: ConnectSetConfigListener) :
+    internal class ConfigListenerAdapter(core: ChirpConnectCore, listener: ConnectSetConfigListener) :
         (ApiResponse) -> Unit by ConfigCallbackAdapter(core, { success, error ->
             if (success) listener.onSuccess() else listener.onError(error)
         })
