@@ -8,8 +8,6 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.dalterio.earlyshuttle.R;
@@ -40,15 +38,15 @@ public class ChirpActivity extends AppCompatActivity {
         setContentView(R.layout.activity_chirp);
         otp = getIntent().getStringExtra("otp");
         AppLog.info("ChirpActivity", "schedule " + getIntent().getStringExtra("bus_schedule_id") + " order " + getIntent().getStringExtra("order_id"));
-        txtVw_status = (TextView) findViewById(R.id.txtVw_status);
+        txtVw_status = findViewById(R.id.txtVw_status);
         ((TextView) findViewById(R.id.txtVw_otp)).setText("OTP: " + otp);
-        ((ImageButton) findViewById(R.id.ivBack)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.ivBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        ((Button) findViewById(R.id.btnBoard)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btnBoard).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (chirpConnect != null)

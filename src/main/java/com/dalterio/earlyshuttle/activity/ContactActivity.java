@@ -29,11 +29,11 @@ public class ContactActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contact);
-        etName = (EditText) findViewById(R.id.etContactName);
-        etMobile = (EditText) findViewById(R.id.etContactMobile);
-        Button btnAdd = (Button) findViewById(R.id.btnAddContact);
-        RecyclerView reVwContact = (RecyclerView) findViewById(R.id.reVwContact);
-        ImageButton ivBack = (ImageButton) findViewById(R.id.ivBack);
+        etName = findViewById(R.id.etContactName);
+        etMobile = findViewById(R.id.etContactMobile);
+        Button btnAdd = findViewById(R.id.btnAddContact);
+        RecyclerView reVwContact = findViewById(R.id.reVwContact);
+        ImageButton ivBack = findViewById(R.id.ivBack);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

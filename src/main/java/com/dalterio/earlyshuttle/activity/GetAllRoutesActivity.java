@@ -33,8 +33,8 @@ public class GetAllRoutesActivity extends AppCompatActivity implements WebRespon
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_get_all_routes);
-        lvRoutes = (ListView) findViewById(R.id.lvRoutes);
-        ImageButton ivBack = (ImageButton) findViewById(R.id.ivBack);
+        lvRoutes = findViewById(R.id.lvRoutes);
+        ImageButton ivBack = findViewById(R.id.ivBack);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

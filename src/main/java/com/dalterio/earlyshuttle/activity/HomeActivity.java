@@ -100,29 +100,29 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_new_home);
-        cvLastRideMorning = (CardView) findViewById(R.id.cvLastRideMorning);
-        cvLastRideEvening = (CardView) findViewById(R.id.cvLastRideEvening);
-        TextView tvBookRide = (TextView) findViewById(R.id.tvBookRide);
-        TextView tvBookRideLast = (TextView) findViewById(R.id.tvBookRideLast);
-        tvSource = (TextView) findViewById(R.id.tvSource);
-        tvDestination = (TextView) findViewById(R.id.tvDestination);
-        tvSourceLast = (TextView) findViewById(R.id.tvSourceLast);
-        tvDestinationLast = (TextView) findViewById(R.id.tvDestinationLast);
-        tvExplore = (TextView) findViewById(R.id.tvExplore);
-        btnFindRoute = (Button) findViewById(R.id.btnFind);
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
-        drawer = (DrawerLayout) findViewById(R.id.drawerLayout);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        cvLastRideMorning = findViewById(R.id.cvLastRideMorning);
+        cvLastRideEvening = findViewById(R.id.cvLastRideEvening);
+        TextView tvBookRide = findViewById(R.id.tvBookRide);
+        TextView tvBookRideLast = findViewById(R.id.tvBookRideLast);
+        tvSource = findViewById(R.id.tvSource);
+        tvDestination = findViewById(R.id.tvDestination);
+        tvSourceLast = findViewById(R.id.tvSourceLast);
+        tvDestinationLast = findViewById(R.id.tvDestinationLast);
+        tvExplore = findViewById(R.id.tvExplore);
+        btnFindRoute = findViewById(R.id.btnFind);
+        NavigationView navigationView = findViewById(R.id.nav_view);
+        drawer = findViewById(R.id.drawerLayout);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // Name and phone live in the drawer header, so they are looked up through header view 0
         // and not through the activity layout.
-        tvName = (TextView) navigationView.getHeaderView(0).findViewById(R.id.tvname);
-        tvMobile = (TextView) navigationView.getHeaderView(0).findViewById(R.id.tvmobile);
-        etSource = (EditText) findViewById(R.id.etSource);
-        etDestination = (EditText) findViewById(R.id.etDestination);
-        tvMorningRouteName = (TextView) findViewById(R.id.tvMorningRouteName);
-        tvEveningRouteName = (TextView) findViewById(R.id.tvEveningRouteName);
-        tvMorningTime = (TextView) findViewById(R.id.tvMorningTime);
-        tvEveningTime = (TextView) findViewById(R.id.tvEveningTime);
+        tvName = navigationView.getHeaderView(0).findViewById(R.id.tvname);
+        tvMobile = navigationView.getHeaderView(0).findViewById(R.id.tvmobile);
+        etSource = findViewById(R.id.etSource);
+        etDestination = findViewById(R.id.etDestination);
+        tvMorningRouteName = findViewById(R.id.tvMorningRouteName);
+        tvEveningRouteName = findViewById(R.id.tvEveningRouteName);
+        tvMorningTime = findViewById(R.id.tvMorningTime);
+        tvEveningTime = findViewById(R.id.tvEveningTime);
         actionBarDrawerToggle = new ActionBarDrawerToggle(this, drawer, toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
 
@@ -269,8 +269,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         volleyMethods = new VolleyMethods();
         // Opens the progress dialog, which onResponseReceived closes.
         getAllStopage();
-        cvBannerImage = (CardView) findViewById(R.id.cvBannerImage);
-        carouselView = (CarouselView) findViewById(R.id.carousel_view);
+        cvBannerImage = findViewById(R.id.cvBannerImage);
+        carouselView = findViewById(R.id.carousel_view);
         ImageListener listener = new ImageListener() {
             @Override
             public void setImageForPosition(int position, ImageView imageView) {
@@ -287,16 +287,16 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         // Two pages, so only banner1 and banner2 are ever requested.
         carouselView.setPageCount(2);
         carouselView.setImageListener(listener);
-        cvBanner=(CardView)findViewById(R.id.cvBanner);
+        cvBanner=findViewById(R.id.cvBanner);
         // The banner card and its two text lines stay hidden until get-banner returns a banner.
         cvBanner.setVisibility(View.GONE);
-        tvBannerTitle=(TextView)findViewById(R.id.tvBannerTitle);
-        tvBannerText1=(TextView)findViewById(R.id.tvBannerText1);
-        tvBannerText2=(TextView)findViewById(R.id.tvBannerText2);
+        tvBannerTitle=findViewById(R.id.tvBannerTitle);
+        tvBannerText1=findViewById(R.id.tvBannerText1);
+        tvBannerText2=findViewById(R.id.tvBannerText2);
         tvBannerText1.setVisibility(View.GONE);
         tvBannerText2.setVisibility(View.GONE);
         getBanner();
-        ivSwipe=(ImageView)findViewById(R.id.ivSwipe);
+        ivSwipe=findViewById(R.id.ivSwipe);
         ivSwipe.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
@@ -754,12 +754,12 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     private void showUserAgreementDialog(){
         final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
         View view = getLayoutInflater().inflate(R.layout.dialog_agreement,null);
-        Button btnAccept = (Button) view.findViewById(R.id.btnAccept);
+        Button btnAccept = view.findViewById(R.id.btnAccept);
         builder.setView(view);
         builder.setCancelable(false);
         builder.setTitle("Agreement");
         final android.support.v7.app.AlertDialog alertDialog = builder.create();
-        TextView textView = (TextView) view.findViewById(R.id.textViewTerms);
+        TextView textView = view.findViewById(R.id.textViewTerms);
         textView.setText((Html.fromHtml("I have read and agree to the <a href='com.dalterio.earlyshuttle.activity.TcActivity://'>Terms and Conditions.</a>")));
         textView.setClickable(true);
         // LinkMovementMethod is what makes the anchor in the HTML react to taps.

@@ -28,7 +28,7 @@ public class LoginActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        ivBack=(ImageView)findViewById(R.id.ivBack);
+        ivBack=findViewById(R.id.ivBack);
         // The tabs are set up before the permission check, so they show even while the permission
         // dialog is pending.
         setAdapter();
@@ -67,9 +67,9 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     public void setAdapter(){
-        ViewPager vpLoginPager = (ViewPager) findViewById(R.id.viewpager);
+        ViewPager vpLoginPager = findViewById(R.id.viewpager);
         vpLoginPager.setAdapter(new SimpleFragmentPagerAdapter(this, getSupportFragmentManager()));
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        TabLayout tabLayout = findViewById(R.id.tabLayout);
         tabLayout.setupWithViewPager(vpLoginPager);
     }
 

@@ -40,11 +40,11 @@ public class MyAllRoutesActivity extends AppCompatActivity implements PostDispat
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_all_routes);
 
-        rlList = (RecyclerView) findViewById(R.id.rlRoutes);
-        TextView texttool = (TextView) findViewById(R.id.texttool);
+        rlList = findViewById(R.id.rlRoutes);
+        TextView texttool = findViewById(R.id.texttool);
         texttool.setText("Select your Route");
-        ImageButton backbtn = (ImageButton) findViewById(R.id.backbtn);
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
+        ImageButton backbtn = findViewById(R.id.backbtn);
+        tvTitle = findViewById(R.id.tvTitle);
 
 
         // The four coordinates arrive as String extras and go into the request unchanged. A

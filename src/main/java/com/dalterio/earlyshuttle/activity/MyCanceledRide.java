@@ -38,13 +38,13 @@ public class MyCanceledRide extends AppCompatActivity implements PostDispatchs,O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lay_my_canceled_ride);
 
-        reVwMycancelRide= (RecyclerView) findViewById(R.id.reVwMycancelRide);
-        txtVw_no_ride=(TextView)findViewById(R.id.txtVw_no_ride);
+        reVwMycancelRide= findViewById(R.id.reVwMycancelRide);
+        txtVw_no_ride=findViewById(R.id.txtVw_no_ride);
 
         // The "no ride" text stays hidden until a response confirms there is nothing to show.
         txtVw_no_ride.setVisibility(View.GONE);
 
-        ImageButton ivBack = (ImageButton) findViewById(R.id.ivBack);
+        ImageButton ivBack = findViewById(R.id.ivBack);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -46,14 +46,14 @@ public class MyCurrentPassActivity extends AppCompatActivity implements WebRespo
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lay_my_current_pass);
 
-        mRwCurrentPass = (RecyclerView)findViewById(R.id.reVwMyPass);
-        mBtnNewPass    = (Button)findViewById(R.id.btn_new_pass);
-        txtvw_no_pwd   = (TextView)findViewById(R.id.txtvw_no_pwd);
+        mRwCurrentPass = findViewById(R.id.reVwMyPass);
+        mBtnNewPass    = findViewById(R.id.btn_new_pass);
+        txtvw_no_pwd   = findViewById(R.id.txtvw_no_pwd);
 
         volleyMethods = new VolleyMethods();
         volleyRequest = VolleyRequest.getvolleyRequest();
 
-        ImageButton ivBack=(ImageButton)findViewById(R.id.ivBack);
+        ImageButton ivBack=findViewById(R.id.ivBack);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -35,7 +35,7 @@ public class MyPaymentActivity extends AppCompatActivity {
         final String surl = params.get("surl"), furl = params.get("furl");
         String gatewayUrl = getIntent().getIntExtra("environment", 0) == 1 ? PAYU_LIVE_URL : PAYU_TEST_URL;
 
-        WebView wvPayment = (WebView) findViewById(R.id.wvPayment);
+        WebView wvPayment = findViewById(R.id.wvPayment);
         wvPayment.getSettings().setJavaScriptEnabled(true);
         wvPayment.setWebViewClient(new WebViewClient() {
             @Override

@@ -140,17 +140,17 @@ public class NewBookRideActivity extends AppCompatActivity implements OnBookRide
 
         onBookRideResponseError=this;
 
-        tvSource = (TextView) findViewById(R.id.tvSource);
-        rlTimeHistory = (RelativeLayout) findViewById(R.id.rlTimeHistory);
-        etDate = (TextView) findViewById(R.id.etDate);
-        tvNoTimeList = (TextView) findViewById(R.id.tvNoTimeList);
-        imageButton = (ImageButton) findViewById(R.id.ivBackButton);
-        tvFare = (TextView) findViewById(R.id.tvFare);
-        timingList = (RecyclerView) findViewById(R.id.rlTiming);
-        tvBookRide = (TextView) findViewById(R.id.tvBookTime);
+        tvSource = findViewById(R.id.tvSource);
+        rlTimeHistory = findViewById(R.id.rlTimeHistory);
+        etDate = findViewById(R.id.etDate);
+        tvNoTimeList = findViewById(R.id.tvNoTimeList);
+        imageButton = findViewById(R.id.ivBackButton);
+        tvFare = findViewById(R.id.tvFare);
+        timingList = findViewById(R.id.rlTiming);
+        tvBookRide = findViewById(R.id.tvBookTime);
 
 
-        toolbar= (Toolbar) findViewById(R.id.toolbar);
+        toolbar= findViewById(R.id.toolbar);
         toolbar.setTitle("Book Ride");
         toolbar.bringToFront();
 
@@ -186,7 +186,7 @@ public class NewBookRideActivity extends AppCompatActivity implements OnBookRide
                 onBackPressed();
             }
         });
-        tvDestination = (TextView) findViewById(R.id.tvDestination);
+        tvDestination = findViewById(R.id.tvDestination);
         tvFare.setText("Fare: " + ApplicationConstants.fare);
         tvSource.setText(sourcename);
         tvDestination.setText(destinationname);
@@ -194,7 +194,7 @@ public class NewBookRideActivity extends AppCompatActivity implements OnBookRide
         Date c = new Date();
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         currentDate = df.format(c);
-        btnReserve = (Button) findViewById(R.id.btnReserve);
+        btnReserve = findViewById(R.id.btnReserve);
         btnReserve.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -227,7 +227,7 @@ public class NewBookRideActivity extends AppCompatActivity implements OnBookRide
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.maps);
         mapFragment.getMapAsync(this);
         getAllBuses();
-        tvSeat = (TextView) findViewById(R.id.tvSeat);
+        tvSeat = findViewById(R.id.tvSeat);
 
     }
 
@@ -236,10 +236,10 @@ public class NewBookRideActivity extends AppCompatActivity implements OnBookRide
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         LayoutInflater layoutInflater = getLayoutInflater();
         View customView = layoutInflater.inflate(R.layout.dialog_show_payment_option, null);
-        final Button imgPaypal = (Button) customView.findViewById(R.id.imgVw_paypal);
-        final Button imgPaytm = (Button) customView.findViewById(R.id.imgVw_paytm);
-        final Button imgPaymantU = (Button) customView.findViewById(R.id.imgVw_pay_u);
-        final Button imgBookViaPass = (Button) customView.findViewById(R.id.imgVw_book_via_pass);
+        final Button imgPaypal = customView.findViewById(R.id.imgVw_paypal);
+        final Button imgPaytm = customView.findViewById(R.id.imgVw_paytm);
+        final Button imgPaymantU = customView.findViewById(R.id.imgVw_pay_u);
+        final Button imgBookViaPass = customView.findViewById(R.id.imgVw_book_via_pass);
         if (hasPass && !passId.equalsIgnoreCase("-1")) {
             imgBookViaPass.setVisibility(View.VISIBLE);
         }

@@ -26,9 +26,9 @@ public class NewRideActivity extends AppCompatActivity implements TabLayout.OnTa
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_ride);
 
-        ImageButton ivBack = (ImageButton) findViewById(R.id.ivBack);
-        TabLayout tlLayout = (TabLayout) findViewById(R.id.tlLayout);
-        vpRidePager = (ViewPager) findViewById(R.id.vpRidePager);
+        ImageButton ivBack = findViewById(R.id.ivBack);
+        TabLayout tlLayout = findViewById(R.id.tlLayout);
+        vpRidePager = findViewById(R.id.vpRidePager);
 
         // setElevation exists only from API 21. The value is in pixels.
         if (Build.VERSION.SDK_INT>= 21){

@@ -39,11 +39,11 @@ public class PassActivity extends AppCompatActivity implements WebResponseListne
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pass);
-        reVwPassRoutes = (RecyclerView) findViewById(R.id.reVwPassRoutes);
-        txtVw_no_route = (TextView) findViewById(R.id.txtVw_no_route);
+        reVwPassRoutes = findViewById(R.id.reVwPassRoutes);
+        txtVw_no_route = findViewById(R.id.txtVw_no_route);
         txtVw_no_route.setVisibility(View.GONE);
         reVwPassRoutes.setLayoutManager(new LinearLayoutManager(this));
-        ImageButton ivBack = (ImageButton) findViewById(R.id.ivBack);
+        ImageButton ivBack = findViewById(R.id.ivBack);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

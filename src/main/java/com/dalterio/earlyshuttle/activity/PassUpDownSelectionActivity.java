@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -75,31 +74,31 @@ public class PassUpDownSelectionActivity extends AppCompatActivity implements Vi
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_pick_drop_pass);
-        mBtnUp = (TextView) findViewById(R.id.btn_bus_up);
-        llDetails = (LinearLayout) findViewById(R.id.ll_pass_details);
-        mTvUpRoute = (TextView) findViewById(R.id.tvSource);
-        mTvChangeRoute = (TextView) findViewById(R.id.tvChangeRoute);
-        mTvDownRoute = (TextView) findViewById(R.id.tvDestination);
-        mBtnBookPass = (TextView) findViewById(R.id.btn_book_pass);
-        mTvMonthly = (TextView) findViewById(R.id.tv_monthly_price);
-        mTvWeekly = (TextView) findViewById(R.id.tv_weekly_price);
-        mTvSpecial = (TextView) findViewById(R.id.tv_special_price);
-        mTvSpecialMsg = (TextView) findViewById(R.id.tv_special_msg);
-        mTvSpecialTxt = (TextView) findViewById(R.id.tv_special_text);
-        mTvWeeklyOneWay = (TextView) findViewById(R.id.tv_weekly_one_way_price);
-        mTvMonthlyOneWay = (TextView) findViewById(R.id.tv_monthly_one_side_price);
-        mTvWeekly = (TextView) findViewById(R.id.tv_weekly_price);
-        mChbxWeekly = (CheckBox) findViewById(R.id.chbx_weekly);
-        mChbxMonthly = (CheckBox) findViewById(R.id.chbx_monthly);
-        mChbxWeeklyOneWay = (CheckBox) findViewById(R.id.chbx_weekly_one_way);
-        mChbxMonthlyOneWay = (CheckBox) findViewById(R.id.chbx_monthly_one_side);
-        mChbxSpecial = (CheckBox) findViewById(R.id.chbx_special);
+        mBtnUp = findViewById(R.id.btn_bus_up);
+        llDetails = findViewById(R.id.ll_pass_details);
+        mTvUpRoute = findViewById(R.id.tvSource);
+        mTvChangeRoute = findViewById(R.id.tvChangeRoute);
+        mTvDownRoute = findViewById(R.id.tvDestination);
+        mBtnBookPass = findViewById(R.id.btn_book_pass);
+        mTvMonthly = findViewById(R.id.tv_monthly_price);
+        mTvWeekly = findViewById(R.id.tv_weekly_price);
+        mTvSpecial = findViewById(R.id.tv_special_price);
+        mTvSpecialMsg = findViewById(R.id.tv_special_msg);
+        mTvSpecialTxt = findViewById(R.id.tv_special_text);
+        mTvWeeklyOneWay = findViewById(R.id.tv_weekly_one_way_price);
+        mTvMonthlyOneWay = findViewById(R.id.tv_monthly_one_side_price);
+        mTvWeekly = findViewById(R.id.tv_weekly_price);
+        mChbxWeekly = findViewById(R.id.chbx_weekly);
+        mChbxMonthly = findViewById(R.id.chbx_monthly);
+        mChbxWeeklyOneWay = findViewById(R.id.chbx_weekly_one_way);
+        mChbxMonthlyOneWay = findViewById(R.id.chbx_monthly_one_side);
+        mChbxSpecial = findViewById(R.id.chbx_special);
         volleyMethods = new VolleyMethods();
         volleyRequest = VolleyRequest.getvolleyRequest();
-        imgVwSwap = (ImageView) findViewById(R.id.imgVw_swap_route);
+        imgVwSwap = findViewById(R.id.imgVw_swap_route);
         imgVwSwap.setOnClickListener(this);
         llDetails.setVisibility(View.GONE);
-        ((ImageButton) findViewById(R.id.ivBack)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.ivBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -234,9 +233,9 @@ public class PassUpDownSelectionActivity extends AppCompatActivity implements Vi
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(PassUpDownSelectionActivity.this);
         LayoutInflater layoutInflaterAndroid = getLayoutInflater();
         View view = layoutInflaterAndroid.inflate(R.layout.dialog_show_payment_option, null);
-        Button imgVw_paypal = (Button) view.findViewById(R.id.imgVw_paypal);
-        Button imgVw_paytm = (Button) view.findViewById(R.id.imgVw_paytm);
-        Button imgVw_pay_u = (Button) view.findViewById(R.id.imgVw_pay_u);
+        Button imgVw_paypal = view.findViewById(R.id.imgVw_paypal);
+        Button imgVw_paytm = view.findViewById(R.id.imgVw_paytm);
+        Button imgVw_pay_u = view.findViewById(R.id.imgVw_pay_u);
         alertDialog.setView(view);
         alertDialog.setCancelable(true);
         alertDialog.setTitle("Select Payment Option");

@@ -24,7 +24,7 @@ public class PaypalWebActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_paypal_web);
-        WebView wvPaypal = (WebView) findViewById(R.id.wvPaypal);
+        WebView wvPaypal = findViewById(R.id.wvPaypal);
         wvPaypal.getSettings().setJavaScriptEnabled(true);
         wvPaypal.setWebViewClient(new WebViewClient() {
             @Override

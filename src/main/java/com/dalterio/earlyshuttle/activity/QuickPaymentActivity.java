@@ -115,11 +115,11 @@ public class QuickPaymentActivity extends AppCompatActivity implements OnBookRid
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_quick_payment);
 
-        mainLayout = (RelativeLayout) findViewById(R.id.mainLayout);
+        mainLayout = findViewById(R.id.mainLayout);
         onBookRideResponseError = this;
 
         Intent intent = getIntent();
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
         toolbar.setVisibility(View.INVISIBLE);
 
@@ -152,24 +152,24 @@ public class QuickPaymentActivity extends AppCompatActivity implements OnBookRid
         bus_id = intent.getStringExtra("bus_id");
         bus_shedule_id = intent.getStringExtra("bus_schedule_id");
 
-        mbtnPaypal = (Button)findViewById(R.id.imgVw_paypal);
-        mbtnPaytm = (Button)findViewById(R.id.imgVw_paytm);
-        mbtnPayu = (Button)findViewById(R.id.imgVw_pay_u);
-        mbtnPass = (Button)findViewById(R.id.imgVw_book_via_pass);
+        mbtnPaypal = findViewById(R.id.imgVw_paypal);
+        mbtnPaytm = findViewById(R.id.imgVw_paytm);
+        mbtnPayu = findViewById(R.id.imgVw_pay_u);
+        mbtnPass = findViewById(R.id.imgVw_book_via_pass);
 
 
 
-        txtSelectedDate = (TextView) findViewById(R.id.txtVw_selecteddate);
-        txtselectPaymentOption = (TextView) findViewById(R.id.txtVw_selectPaymentOption);
-        cardPayment = (CardView) findViewById(R.id.card_Payment);
-        layoutDate = (LinearLayout) findViewById(R.id.layoutDate);
-        layoutFare = (LinearLayout) findViewById(R.id.layoutFare);
+        txtSelectedDate = findViewById(R.id.txtVw_selecteddate);
+        txtselectPaymentOption = findViewById(R.id.txtVw_selectPaymentOption);
+        cardPayment = findViewById(R.id.card_Payment);
+        layoutDate = findViewById(R.id.layoutDate);
+        layoutFare = findViewById(R.id.layoutFare);
         layoutFare.setVisibility(View.GONE);
-        txtFare = (TextView) findViewById(R.id.txVw_fare);
+        txtFare = findViewById(R.id.txVw_fare);
         txtFare.setText(ApplicationConstants.fare);
-        txtSeat = (TextView) findViewById(R.id.txVw_seat);
-        btnSelectTomorrow = (Button) findViewById(R.id.btnSelectTomorrow);
-        btnSelectToday = (Button) findViewById(R.id.btnSelectToday);
+        txtSeat = findViewById(R.id.txVw_seat);
+        btnSelectTomorrow = findViewById(R.id.btnSelectTomorrow);
+        btnSelectToday = findViewById(R.id.btnSelectToday);
         btnSelectToday.setBackground(getDrawable(R.drawable.orange_background));
         btnSelectTomorrow.setBackground(getDrawable(R.drawable.gray_background));
 

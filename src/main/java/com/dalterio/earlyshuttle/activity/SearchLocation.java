@@ -44,9 +44,9 @@ public class SearchLocation extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_location);
 
-        EditText etSearch = (EditText) findViewById(R.id.etSearch);
-        reVwPlaces = (RecyclerView) findViewById(R.id.reVwPlaces);
-        ImageButton ivBack = (ImageButton) findViewById(R.id.ivBack);
+        EditText etSearch = findViewById(R.id.etSearch);
+        reVwPlaces = findViewById(R.id.reVwPlaces);
+        ImageButton ivBack = findViewById(R.id.ivBack);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -18,9 +18,9 @@ public class TcActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tc);
-        TextView txtVw_terms = (TextView) findViewById(R.id.txtVw_terms);
+        TextView txtVw_terms = findViewById(R.id.txtVw_terms);
         txtVw_terms.setText(R.string.terms_and_conditions);
-        ImageButton ivBack = (ImageButton) findViewById(R.id.ivBack);
+        ImageButton ivBack = findViewById(R.id.ivBack);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

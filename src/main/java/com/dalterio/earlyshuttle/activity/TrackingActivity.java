@@ -149,18 +149,18 @@ public class TrackingActivity extends AppCompatActivity implements OnMapReadyCal
         // The incoming extra key is "bus_shedule_id", but ChirpActivity receives it as
         // "bus_schedule_id". Each key must match its own counterpart.
         bus_schedule_id = getIntent().getStringExtra("bus_shedule_id");
-        txtVw_pickup_stop = (TextView) findViewById(R.id.txtVw_pickup_stop);
+        txtVw_pickup_stop = findViewById(R.id.txtVw_pickup_stop);
         txtVw_pickup_stop.setText("Pickup: "+getIntent().getStringExtra("pickup_name"));
-        txtVw_pickup_time = (TextView) findViewById(R.id.txtVw_pickup_time);
+        txtVw_pickup_time = findViewById(R.id.txtVw_pickup_time);
         txtVw_pickup_time.setText("Pickup Time: "+getIntent().getStringExtra("pickup_time"));
-        txtVw_driver_mobile = (TextView) findViewById(R.id.txtVw_driver_mobile);
+        txtVw_driver_mobile = findViewById(R.id.txtVw_driver_mobile);
         txtVw_driver_mobile.setText(getIntent().getStringExtra("driver_number")+" : "+
         getIntent().getStringExtra("driver_name"));
-        txtVw_bus_num = (TextView) findViewById(R.id.txtVw_bus_num);
+        txtVw_bus_num = findViewById(R.id.txtVw_bus_num);
         txtVw_bus_num.setText(bus_number+"   OTP: "+getIntent().getStringExtra("otp"));
-        imgVw_up = (ImageView) findViewById(R.id.imgVw_up);
-        ll_ride_detail = (LinearLayout) findViewById(R.id.ll_ride_detail);
-        mImgvw_board = (TextView) findViewById(R.id.txtVw_board);
+        imgVw_up = findViewById(R.id.imgVw_up);
+        ll_ride_detail = findViewById(R.id.ll_ride_detail);
+        mImgvw_board = findViewById(R.id.txtVw_board);
         mImgvw_board.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

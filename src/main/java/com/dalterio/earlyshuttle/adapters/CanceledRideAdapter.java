@@ -138,13 +138,13 @@ public class CanceledRideAdapter extends RecyclerView.Adapter<CanceledRideAdapte
 
         OngoingViewHolder (View itemView) {
             super(itemView);
-            tvSourName = (TextView) itemView.findViewById(R.id.tvSourName);
-            tvDestName = (TextView) itemView.findViewById(R.id.tvDestName);
-            tvRideAgain = (TextView) itemView.findViewById(R.id.tvRideAgain);
-            tvDate = (TextView) itemView.findViewById(R.id.tvDate);
-            txtVw_route_paidBy = (TextView) itemView.findViewById(R.id.txtVw_route_paidBy);
-            txtVw_fare = (TextView) itemView.findViewById(R.id.txtVw_fare);
-            txtVw_route_name = (TextView) itemView.findViewById(R.id.txtVw_route_name);
+            tvSourName = itemView.findViewById(R.id.tvSourName);
+            tvDestName = itemView.findViewById(R.id.tvDestName);
+            tvRideAgain = itemView.findViewById(R.id.tvRideAgain);
+            tvDate = itemView.findViewById(R.id.tvDate);
+            txtVw_route_paidBy = itemView.findViewById(R.id.txtVw_route_paidBy);
+            txtVw_fare = itemView.findViewById(R.id.txtVw_fare);
+            txtVw_route_name = itemView.findViewById(R.id.txtVw_route_name);
         }
     }
 }

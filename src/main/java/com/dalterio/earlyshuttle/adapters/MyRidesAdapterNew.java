@@ -65,8 +65,8 @@ public class MyRidesAdapterNew extends RecyclerView.Adapter<MyRidesAdapterNew.My
 
         MyviewHolder(View itemView) {
             super(itemView);
-            tvSource = (TextView) itemView.findViewById(R.id.tvSource);
-            tvDestination = (TextView) itemView.findViewById(R.id.tvDestination);
+            tvSource = itemView.findViewById(R.id.tvSource);
+            tvDestination = itemView.findViewById(R.id.tvDestination);
             tv_bus_no = itemView.findViewById(R.id.tv_bus_no);
             // The route label is found under the id txtVw_route_name, not a tv_-prefixed id.
             tv_route  = itemView.findViewById(R.id.txtVw_route_name);

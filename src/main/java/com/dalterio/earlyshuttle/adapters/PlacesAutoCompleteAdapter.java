@@ -237,8 +237,8 @@ public class PlacesAutoCompleteAdapter extends RecyclerView.Adapter<PlacesAutoCo
             super(itemView);
             // The layout given to the constructor must contain R.id.address and R.id.image, or
             // these fields stay null.
-            mPrediction = (TextView) itemView.findViewById(R.id.address);
-            mImgVwtypeIcon = (ImageView) itemView.findViewById(R.id.image);
+            mPrediction = itemView.findViewById(R.id.address);
+            mImgVwtypeIcon = itemView.findViewById(R.id.image);
         }
     }
 

@@ -46,8 +46,8 @@ public class HistoryFragment extends Fragment implements PostDispatchs {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_history, container, false);
-        reVwHistory = (RecyclerView) v.findViewById(R.id.reVwHistory);
-        txtVw_no_ride = (TextView) v.findViewById(R.id.txtVw_no_history);
+        reVwHistory = v.findViewById(R.id.reVwHistory);
+        txtVw_no_ride = v.findViewById(R.id.txtVw_no_history);
         txtVw_no_ride.setVisibility(View.GONE);
         reVwHistory.setLayoutManager(new LinearLayoutManager(getActivity()));
         if (UtilityMethods.getInsatance().isNetworkAvailable(getActivity())) {

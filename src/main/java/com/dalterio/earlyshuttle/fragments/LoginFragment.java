@@ -45,9 +45,9 @@ public class LoginFragment extends Fragment implements PostDispatchs, OnResponse
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_login, container, false);
-        etMobile = (EditText) v.findViewById(R.id.etLoginMobile);
-        etPassword = (TextInputEditText) v.findViewById(R.id.etLoginPassword);
-        btnLogin = (Button) v.findViewById(R.id.btnLogin);
+        etMobile = v.findViewById(R.id.etLoginMobile);
+        etPassword = v.findViewById(R.id.etLoginPassword);
+        btnLogin = v.findViewById(R.id.btnLogin);
         btnLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

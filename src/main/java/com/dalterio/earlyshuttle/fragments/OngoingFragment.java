@@ -52,8 +52,8 @@ public class OngoingFragment extends Fragment implements PostDispatchs, OnCanceR
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_ongoing, container, false);
-        reVwOngoing = (RecyclerView) v.findViewById(R.id.reVwOngoing);
-        txtVw_no_ride = (TextView) v.findViewById(R.id.txtVw_no_ongoing);
+        reVwOngoing = v.findViewById(R.id.reVwOngoing);
+        txtVw_no_ride = v.findViewById(R.id.txtVw_no_ongoing);
         txtVw_no_ride.setVisibility(View.GONE);
         reVwOngoing.setLayoutManager(new LinearLayoutManager(getActivity()));
         user_id = getArguments() != null ? getArguments().getString("user_id") : null;

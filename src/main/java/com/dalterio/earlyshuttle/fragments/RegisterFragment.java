@@ -56,16 +56,16 @@ public class RegisterFragment extends Fragment implements PostDispatchs, OnRegis
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_register, container, false);
-        etName = (EditText) v.findViewById(R.id.etFirstname);
-        etMobile = (EditText) v.findViewById(R.id.etMobileNumber);
-        etEmail = (EditText) v.findViewById(R.id.etEmail);
-        etPassword = (TextInputEditText) v.findViewById(R.id.etPassword);
-        etConfirmPassowrd = (TextInputEditText) v.findViewById(R.id.etConfirmPassword);
+        etName = v.findViewById(R.id.etFirstname);
+        etMobile = v.findViewById(R.id.etMobileNumber);
+        etEmail = v.findViewById(R.id.etEmail);
+        etPassword = v.findViewById(R.id.etPassword);
+        etConfirmPassowrd = v.findViewById(R.id.etConfirmPassword);
         etLastName = v.findViewById(R.id.etLastName);
-        register = (Button) v.findViewById(R.id.btnRegister);
+        register = v.findViewById(R.id.btnRegister);
 
-        final CheckBox ckBoxTerms = (CheckBox) v.findViewById(R.id.checkBoxTerms);
-        TextView textViewTc = (TextView) v.findViewById(R.id.textViewTerms);
+        final CheckBox ckBoxTerms = v.findViewById(R.id.checkBoxTerms);
+        TextView textViewTc = v.findViewById(R.id.textViewTerms);
         ckBoxTerms.setText("");
         // The terms link works only with the LinkMovementMethod set below; without it, taps on the
         // anchor do nothing.
