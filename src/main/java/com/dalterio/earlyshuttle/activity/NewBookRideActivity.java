@@ -532,7 +532,7 @@ public class NewBookRideActivity extends AppCompatActivity implements OnBookRide
             Iterator<String> iterator = linksObj.keys();
             while (iterator.hasNext()) {
 
-                String currentDynamicKey = (String) iterator.next();
+                String currentDynamicKey = iterator.next();
 
                 Object currentDynamicValue = linksObj.get(currentDynamicKey);
 

@@ -291,7 +291,7 @@ public class TrackingActivity extends AppCompatActivity implements OnMapReadyCal
                         Double lat= 0.0d;
                         Double lng= 0.0d;
                         while (itr.hasNext()) {
-                            String key = (String)itr.next();
+                            String key = itr.next();
                             if("latitude".equalsIgnoreCase(key)) {
                                 lat = (Double) map.get(key);
                             }

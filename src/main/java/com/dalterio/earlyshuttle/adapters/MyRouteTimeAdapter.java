@@ -34,7 +34,7 @@ public class MyRouteTimeAdapter extends RecyclerView.Adapter<MyRouteTimeAdapter.
         this.myRidesModel =  myRidesModel;
          // Only the first element of today's timings is listed. Every row reads from that one
          // list.
-         timeList = (List) myRidesModel.getTiming_today().get(0);
+         timeList = myRidesModel.getTiming_today().get(0);
     }
 
     @Override

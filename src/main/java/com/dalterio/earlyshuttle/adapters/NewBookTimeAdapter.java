@@ -126,7 +126,7 @@ public class NewBookTimeAdapter extends RecyclerView.Adapter<NewBookTimeAdapter.
                 holder.tvSource.setClickable(false);
                 // A past departure is drawn at 0.7 alpha with a grey background and no click
                 // listener.
-                holder.tvSource.setAlpha((float) 0.7);
+                holder.tvSource.setAlpha(0.7f);
                 holder.tvSource.setOnClickListener(null);
                 holder.tvSource.setBackground(ContextCompat.getDrawable(mActivity.getBaseContext(), R.drawable.gray_rect));
             }
