@@ -8,6 +8,7 @@ import android.media.AudioTrack
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
+import android.os.Process
 import android.util.Log
 import kotlin.concurrent.thread
 
@@ -56,7 +57,7 @@ class AudioEngine {
 
   init {
     // A non-positive priority is ignored by thread(), so the thread keeps the default priority
-    thread(start = true, isDaemon = false, priority = -19) {
+    thread(start = true, isDaemon = false, priority = Process.THREAD_PRIORITY_URGENT_AUDIO) {
       // The Handler below needs this thread's Looper, and loop must run for notifications to be
       // delivered.
       Looper.prepare()

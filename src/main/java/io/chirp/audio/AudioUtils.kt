@@ -40,7 +40,7 @@ object AudioUtils {
   fun hasRecordPermission(context: Context): Boolean {
     // Runtime permission checks exist only from API 23; earlier releases grant RECORD_AUDIO at
     // install time.
-    return if (Build.VERSION.SDK_INT >= 23) {
+    return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       context.checkSelfPermission(Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED
     } else true
   }

@@ -267,8 +267,8 @@ class ChirpConnect(context: Context, appKey: String, appSecret: String) : Closea
         // The outcome of the request reaches the caller only through the listener, via the
         // adapter, which also receives core.
         core.networkClient.requestConfig(ChirpConnectCore.ConfigListenerAdapter(core, listener))
-        // This always returns ChirpError(0), built without looking at any result of the request.
-        return ChirpError(0)
+        // This always returns CHIRP_CONNECT_OK, built without looking at any result of the request.
+        return ChirpError(ChirpErrorCode.CHIRP_CONNECT_OK)
     }
 
     /**

@@ -169,7 +169,7 @@ public class ChirpConnectCore {
             audio.recorder.startRecording()
         }
 
-        return ChirpError(0)
+        return ChirpError(ChirpErrorCode.CHIRP_CONNECT_OK)
     }
 
     private fun registerNativeCallbacks() {
@@ -298,7 +298,7 @@ public class ChirpConnectCore {
             this.accountEnabled = true
         }
 
-        return ChirpError(0)
+        return ChirpError(ChirpErrorCode.CHIRP_CONNECT_OK)
     }
 
     // Returns the payload data from the native SDK for the given index

@@ -33,7 +33,7 @@ public class LoginActivity extends AppCompatActivity {
         // dialog is pending.
         setAdapter();
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The request is made only when both fine and coarse location are denied. If either
             // one is already granted, the flow goes straight on.
             if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&

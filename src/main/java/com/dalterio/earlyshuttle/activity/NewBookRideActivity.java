@@ -766,7 +766,7 @@ public class NewBookRideActivity extends AppCompatActivity implements OnBookRide
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode==1){
-            if (resultCode==-1){
+            if (resultCode==RESULT_OK){
                 if (data != null) {
                     try {
                         JSONObject jsonObject = new JSONObject();
@@ -828,7 +828,7 @@ public class NewBookRideActivity extends AppCompatActivity implements OnBookRide
         }
 
         if (requestCode == 100) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 if (data != null) {
                     String verificationResult = data.getStringExtra("result");
                     if ("success".equalsIgnoreCase(verificationResult)) {

@@ -31,7 +31,7 @@ public class NewRideActivity extends AppCompatActivity implements TabLayout.OnTa
         vpRidePager = findViewById(R.id.vpRidePager);
 
         // setElevation exists only from API 21. The value is in pixels.
-        if (Build.VERSION.SDK_INT>= 21){
+        if (Build.VERSION.SDK_INT>= Build.VERSION_CODES.LOLLIPOP){
             tlLayout.setElevation(5);
         }
 
