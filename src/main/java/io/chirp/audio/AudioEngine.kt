@@ -43,9 +43,9 @@ class AudioEngine {
   val playBufferSize = playConfig.getBufferSize()
   val recordBufferSize = recordConfig.getBufferSize()
 
-  var recordBuffer = ByteArray(playBufferSize)
+  var playBuffer = ByteArray(playBufferSize)
   val readBuffer = ByteArray(playBufferSize)
-  val playChunk = ByteArray(playBufferSize)
+  val recordChunk = ByteArray(playBufferSize)
   @Volatile var running = false
 
   /**
@@ -66,8 +66,8 @@ class AudioEngine {
         while (running) {
           // read fails when fewer than playBufferSize bytes are buffered, ending the drain until
           // the next notification.
-          if (ringBuffer.read(playBufferSize, playChunk)) {
-            onData.invoke(playChunk)
+          if (ringBuffer.read(playBufferSize, recordChunk)) {
+            onData.invoke(recordChunk)
           } else {
             break
           }
@@ -98,13 +98,13 @@ class AudioEngine {
   }
 
   /**
-   * Each pass feeds transform its own previous output through recordBuffer.
+   * Each pass feeds transform its own previous output through playBuffer.
    */
   class PlayLoop(private val engine: AudioEngine, val transform: (ByteArray) -> ByteArray): () -> Unit {
     override fun invoke() {
       while (engine.running) {
-        engine.recordBuffer = transform(engine.recordBuffer)
-        engine.playbackTrack.write(engine.recordBuffer, 0, engine.playBufferSize)
+        engine.playBuffer = transform(engine.playBuffer)
+        engine.playbackTrack.write(engine.playBuffer, 0, engine.playBufferSize)
       }
       Thread.currentThread().interrupt()
     }

@@ -6,35 +6,33 @@ class RingBuffer(private val capacity: Int) {
   private var writeIndex = 0
   private var size = 0
 
-  @Synchronized fun read(i: Int, bs: ByteArray): Boolean {
-    // All i bytes are copied or none are.
-    if (i > size) {
+  @Synchronized fun read(count: Int, dest: ByteArray): Boolean {
+    // All count bytes are copied or none are.
+    if (count > size) {
       return false
     }
     // Unread bytes end at writeIndex, e.g. capacity 8, writeIndex 2, size 5 starts reading at
     // index 5.
-    var j = writeIndex - size
-    if (j < 0) {
+    var readIndex = writeIndex - size
+    if (readIndex < 0) {
       // read index is behind zero (they are all offset from write index by "size")
-      j += capacity
+      readIndex += capacity
     }
-    for (k in 0 until i) {
-      val f = buffer[j]
-      bs[k] = f
-      j++
-      j %= capacity
+    for (k in 0 until count) {
+      dest[k] = buffer[readIndex]
+      readIndex++
+      readIndex %= capacity
     }
-    size -= i
+    size -= count
     return true
   }
 
-  @Synchronized fun write(newElements: ByteArray, i: Int): Boolean {
-    if (i > capacity - size) {
+  @Synchronized fun write(newElements: ByteArray, count: Int): Boolean {
+    if (count > capacity - size) {
       return false
     }
-    for (j in 0 until i) {
-      val f = newElements[j]
-      buffer[writeIndex] = f
+    for (j in 0 until count) {
+      buffer[writeIndex] = newElements[j]
       writeIndex = (writeIndex + 1) % capacity
       size++
       if (size > capacity) {
