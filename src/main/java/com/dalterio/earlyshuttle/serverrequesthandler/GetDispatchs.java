@@ -5,6 +5,6 @@ package com.dalterio.earlyshuttle.serverrequesthandler;
  */
 public interface GetDispatchs<T> {
     void apiError(ErrorDto errorDto);
-    void apiSuccess(T t, ResponseTypes responseTypes);
+    void apiSuccess(T responseModel, ResponseTypes responseTypes);
     void error(String error);
 }

@@ -21,19 +21,18 @@ public class PostRequestCallback<T> {
     ResponseTypes responseTypes;
     Context context;
 
-    public PostRequestCallback(PostDispatchs destinationInterface, Response responseObserver, ResponseTypes responseTypes, Context context) {
-        this.postDispatchs = destinationInterface;
-        this.response = responseObserver;
+    public PostRequestCallback(PostDispatchs postDispatchs, Response response, ResponseTypes responseTypes, Context context) {
+        this.postDispatchs = postDispatchs;
+        this.response = response;
         this.responseTypes = responseTypes;
         this.context = context;
-        Log.e("Server Response : ", responseObserver.toString());
+        Log.e("Server Response : ", response.toString());
     }
 
     public void onResponse() {
         // The dialog is dismissed before any branch, so it closes on every outcome.
         UtilityMethods.getInsatance().dismissProgressDialog();
         if (response.isSuccessful()) {
-            Gson gson = new Gson();
             // A 2xx REGISTER reply without a token counts as failure; its body must be a
             // LoginResponse or the cast throws.
             if (responseTypes == ResponseTypes.REGISTER &&
@@ -44,16 +43,16 @@ public class PostRequestCallback<T> {
         } else {
             Gson gson = new GsonBuilder().create();
             Log.i("Error gson : ", gson.toString());
-            ErrorDto responseModel = null;
+            ErrorDto errorDto = null;
             try {
                 // LOGIN errors skip parsing the body; apiError still runs, with null.
                 if (responseTypes == ResponseTypes.LOGIN) {
                     LoginFragment.onResponseError.onLoginFail("Invalid credentials");
                 } else
-                    responseModel = gson.fromJson(response.errorBody().string(), ErrorDto.class);
+                    errorDto = gson.fromJson(response.errorBody().string(), ErrorDto.class);
                 // If reading the error body throws IOException, apiError is skipped but the alert
                 // below still appears.
-                postDispatchs.apiError(responseModel);
+                postDispatchs.apiError(errorDto);
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -40,9 +40,9 @@ public class Parser {
 
     public ArrayList<NewRouteForPassModel> getPassRoute(JSONObject response) throws JSONException {
         ArrayList<NewRouteForPassModel> list = new ArrayList<>();
-        JSONArray dateArray = response.getJSONArray("data");
-        for (int i = 0; i < dateArray.length(); i++) {
-            JSONObject jsonRouteObject = dateArray.getJSONObject(i);
+        JSONArray dataArray = response.getJSONArray("data");
+        for (int i = 0; i < dataArray.length(); i++) {
+            JSONObject jsonRouteObject = dataArray.getJSONObject(i);
             NewRouteForPassModel passModel = new NewRouteForPassModel();
             passModel.setUroute_id(jsonRouteObject.getString("uroute_id"));
             passModel.setDroute_id(jsonRouteObject.getString("droute_id"));

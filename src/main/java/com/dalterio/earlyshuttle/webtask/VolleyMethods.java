@@ -166,19 +166,16 @@ public class VolleyMethods {
         try {
             // This is the caller's own object, not a copy. user_id is added to it, and any
             // existing user_id is replaced.
-            JSONObject jsonObject=params;
-            jsonObject.put("user_id", Prefrences.getInstance().getUSER_ID(context));
-            volleyRequest.getResponseFromJson(context,url, apiUrl, jsonObject, responseListner);
+            params.put("user_id", Prefrences.getInstance().getUSER_ID(context));
+            volleyRequest.getResponseFromJson(context,url, apiUrl, params, responseListner);
 
         }
         catch (Exception e){
             e.getMessage();
         }
     }
-    public void getBusStop(Context context, String url, String routeId, String busNo, String busScheduleId, VolleyRequest volleyRequest, WebResponseListner responseListner){
-        // The bare endpoint name must be saved before url is reassigned to the full address below.
-        String apiUrl=url;
-        url=ApplicationConstants.BASE_URL+url;
+    public void getBusStop(Context context, String apiUrl, String routeId, String busNo, String busScheduleId, VolleyRequest volleyRequest, WebResponseListner responseListner){
+        String url = ApplicationConstants.BASE_URL+apiUrl;
         try {
             JSONObject jsonObject=new JSONObject();
             jsonObject.put("route_id",routeId);
@@ -197,9 +194,8 @@ public class VolleyMethods {
         String url = ApplicationConstants.BASE_URL+apiUrl;
         try {
             // Same as storePasspaymentNew: the caller's params object gets user_id put into it.
-            JSONObject jsonObject=params;
-            jsonObject.put("user_id", Prefrences.getInstance().getUSER_ID(context));
-            volleyRequest.getResponseFromJson(context,url, apiUrl, jsonObject, responseListner);
+            params.put("user_id", Prefrences.getInstance().getUSER_ID(context));
+            volleyRequest.getResponseFromJson(context,url, apiUrl, params, responseListner);
 
         }
         catch (Exception e){

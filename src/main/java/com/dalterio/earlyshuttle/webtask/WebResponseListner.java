@@ -4,5 +4,5 @@ public interface WebResponseListner {
     /**
      * apiName lets one listener tell apart responses from different endpoints.
      */
-    public void onResponseReceived(String success, String message, String apiName);
+    public void onResponseReceived(String error, String response, String apiName);
 }
