@@ -450,8 +450,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                     .toString());
             GetLastShuttleResponseModel getLastShuttleResponseModel = (GetLastShuttleResponseModel)
                     successResponse;
-            int Status = getLastShuttleResponseModel.getStatus();
-            if (1 == Status) {
+            if (1 == getLastShuttleResponseModel.getStatus()) {
                 List<GetLastShuttleResponseModel.Data> list = getLastShuttleResponseModel.getData();
                 Log.d(TAG + "Response for last shuttle receieved", "->" + list.size());
                 if (list.size() > 0) {
@@ -571,11 +570,9 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 // Missing lat or long extras default to 0.0 and are stored as "0.0".
                 // Double.toString turns 12.5 into "12.5".
                 Double lat = data.getDoubleExtra("lat", 0.0);
-                Double lang = data.getDoubleExtra("long", 0.0);
-                String s_LatLng = lat.toString();
-                String s_lang = lang.toString();
-                sourceLat = s_LatLng;
-                sourceLng = s_lang;
+                Double lng = data.getDoubleExtra("long", 0.0);
+                sourceLat = lat.toString();
+                sourceLng = lng.toString();
                 etSource.setText(place);
                 // Saved only for a logged-in user and only with a non-empty place name.
                 if (LocalDataBase.getInstance().isUserLoggedOn()) {
@@ -591,11 +588,9 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 value = true;
                 String place = data.getStringExtra("place");
                 Double lat = data.getDoubleExtra("lat", 0.0);
-                Double lang = data.getDoubleExtra("long", 0.0);
-                String d_LatLng = lat.toString();
-                String d_Lang = lang.toString();
-                destinationLat = d_LatLng;
-                destinationLng = d_Lang;
+                Double lng = data.getDoubleExtra("long", 0.0);
+                destinationLat = lat.toString();
+                destinationLng = lng.toString();
                 etDestination.setText(place);
                 if (LocalDataBase.getInstance().isUserLoggedOn()) {
                     if (!TextUtils.isEmpty(place) & !place.equalsIgnoreCase("")) {

@@ -99,14 +99,14 @@ public class MyCurrentPassActivity extends AppCompatActivity implements WebRespo
     }
 
     @Override
-    public void onResponseReceived(String result, String response, String tag) {
-        AppLog.info("error",""+result);
+    public void onResponseReceived(String error, String response, String tag) {
+        AppLog.info("error",""+error);
         AppLog.info("tag",tag);
         AppLog.info("response",""+response);
         // The dialog is dismissed before the tag is checked and before parsing. A JSONException
         // therefore still leaves the dialog closed.
         progressDialog.dismiss();
-        if (result == null && tag.equalsIgnoreCase("get-user-passes-new")){
+        if (error == null && tag.equalsIgnoreCase("get-user-passes-new")){
 
             try {
 

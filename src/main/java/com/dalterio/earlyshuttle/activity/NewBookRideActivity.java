@@ -394,9 +394,9 @@ public class NewBookRideActivity extends AppCompatActivity implements OnBookRide
     @Override
     public void onMapReady(GoogleMap googleMap) {
         mGoogleMap=googleMap;
-        LatLng sydney = new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude));
+        LatLng source = new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude));
         LatLng destination = new LatLng(Double.parseDouble(destnationLatitude), Double.parseDouble(destinationLongitude));
-        LatLngBounds bounds = new LatLngBounds.Builder().include(sydney).include(destination).build();
+        LatLngBounds bounds = new LatLngBounds.Builder().include(source).include(destination).build();
         Point displaySize = new Point();
         getWindowManager().getDefaultDisplay().getSize(displaySize);
         mGoogleMap.animateCamera(CameraUpdateFactory.zoomTo(13));
@@ -578,7 +578,7 @@ public class NewBookRideActivity extends AppCompatActivity implements OnBookRide
                 Log.d("LOG", "Payment Transaction is successful " + inResponse);
                 if (!isSendPaytmentTran) {
                     isSendPaytmentTran = true;
-                    storeRidePaymentNew(getPaytmResopseAsString(inResponse));
+                    storeRidePaymentNew(getPaytmResponseAsJson(inResponse));
                 }
             }
 
@@ -672,7 +672,7 @@ public class NewBookRideActivity extends AppCompatActivity implements OnBookRide
         return object;
     }
 
-    private JSONObject getPaytmResopseAsString(Bundle inResponse) {
+    private JSONObject getPaytmResponseAsJson(Bundle inResponse) {
         JSONObject jsonObject = new JSONObject();
         if (inResponse != null) {
             try {

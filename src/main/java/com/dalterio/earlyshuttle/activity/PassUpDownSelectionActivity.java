@@ -522,13 +522,13 @@ public class PassUpDownSelectionActivity extends AppCompatActivity implements Vi
     }
 
     @Override
-    public void onResponseReceived(String errorResponse, String response, String TAG) {
+    public void onResponseReceived(String errorResponse, String response, String tag) {
         AppLog.info("error", "" + errorResponse);
-        AppLog.info("tag", TAG);
+        AppLog.info("tag", tag);
         AppLog.info("response", "" + response);
         progressDialog.dismiss();
         if (errorResponse == null) {
-            if (TAG.equalsIgnoreCase("create-pass-new")) {
+            if (tag.equalsIgnoreCase("create-pass-new")) {
                 try {
                     JSONObject jObj = new JSONObject(response);
                     if (jObj.getString("status").equalsIgnoreCase("1")) {
@@ -547,11 +547,11 @@ public class PassUpDownSelectionActivity extends AppCompatActivity implements Vi
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-            } else if (TAG.equalsIgnoreCase("store-pass-payment-new")) {
+            } else if (tag.equalsIgnoreCase("store-pass-payment-new")) {
                 try {
                     JSONObject jObj = new JSONObject(response);
                     if (jObj.getString("status").equalsIgnoreCase("1")) {
-                        AppLog.info(this.TAG, "pass stored sucessfully");
+                        AppLog.info(TAG, "pass stored sucessfully");
                         startActivity(new Intent(PassUpDownSelectionActivity.this, MyCurrentPassActivity.class));
                         finish();
                     } else
@@ -583,21 +583,21 @@ public class PassUpDownSelectionActivity extends AppCompatActivity implements Vi
         }
     }
 
-    public static String getUrlFromJSONArray(JSONObject array) throws JSONException {
-        JSONArray jsonarray = array.getJSONArray("links");
-        String jvalue = null;
-        for (int i = 0; i < jsonarray.length(); i++) {
-            JSONObject object2 = jsonarray.getJSONObject(i);
-            Iterator<String> keys = object2.keys();
+    public static String getUrlFromJSONArray(JSONObject json) throws JSONException {
+        JSONArray array = json.getJSONArray("links");
+        String href = null;
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject object = array.getJSONObject(i);
+            Iterator<String> keys = object.keys();
             while (keys.hasNext()) {
-                String rkey = keys.next();
-                String loopfetchData = object2.get(rkey).toString();
-                if (loopfetchData.equals("REDIRECT")) {
-                    jvalue = object2.get("href").toString();
+                String key = keys.next();
+                String value = object.get(key).toString();
+                if (value.equals("REDIRECT")) {
+                    href = object.get("href").toString();
                 }
             }
         }
-        return jvalue;
+        return href;
     }
 
     private void startPayUPayment(String txnId) {
@@ -634,10 +634,10 @@ public class PassUpDownSelectionActivity extends AppCompatActivity implements Vi
     public void apiSuccess(Object response, ResponseTypes type) {
         switch (type) {
             case GENERATE_CHECKSUM:
-                PaytmCheckSumResponseModel paytmCheckSumRequestModel = (PaytmCheckSumResponseModel) response;
-                if ((null != paytmCheckSumRequestModel) && (paytmCheckSumRequestModel.getStatus().equalsIgnoreCase("1"))) {
-                    AppLog.info(TAG, "paytmCheckSumRequestModel.getOrderid()" + paytmCheckSumRequestModel.getOrderid());
-                    startPaytmTransaction(paytmCheckSumRequestModel.getChecksum(), paytmCheckSumRequestModel.getOrderid());
+                PaytmCheckSumResponseModel paytmCheckSumResponseModel = (PaytmCheckSumResponseModel) response;
+                if ((null != paytmCheckSumResponseModel) && (paytmCheckSumResponseModel.getStatus().equalsIgnoreCase("1"))) {
+                    AppLog.info(TAG, "paytmCheckSumRequestModel.getOrderid()" + paytmCheckSumResponseModel.getOrderid());
+                    startPaytmTransaction(paytmCheckSumResponseModel.getChecksum(), paytmCheckSumResponseModel.getOrderid());
                 } else
                     Utility.getInstatnce().showAlertDialog(this, "Something went wrong while genertaing checksumash for paytm", "Warning...");
                 break;
@@ -688,7 +688,7 @@ public class PassUpDownSelectionActivity extends AppCompatActivity implements Vi
                     @Override
                     public void onTransactionResponse(Bundle inResponse) {
                         Log.d("LOG", "Payment Transaction is successful "+inResponse);
-                        sendPaymentResponseNew(getPaytmResopseAsString(inResponse));
+                        sendPaymentResponseNew(getPaytmResponseAsJson(inResponse));
                     }
 
                     @Override
@@ -757,7 +757,7 @@ public class PassUpDownSelectionActivity extends AppCompatActivity implements Vi
         }
     }
 
-    private JSONObject getPaytmResopseAsString(Bundle inResponse) {
+    private JSONObject getPaytmResponseAsJson(Bundle inResponse) {
         JSONObject paytmRespObj = new JSONObject();
         if (inResponse != null) {
             try {

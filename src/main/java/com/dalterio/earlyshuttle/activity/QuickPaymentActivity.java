@@ -591,7 +591,7 @@ public class QuickPaymentActivity extends AppCompatActivity implements OnBookRid
                 Log.d("LOG", "Payment Transaction is successful " + inResponse);
                 if(!isSendPaytmentTran) {
                     isSendPaytmentTran = true;
-                    storeRidePaymentNew(getPaytmResopseAsString(inResponse));
+                    storeRidePaymentNew(getPaytmResponseAsJson(inResponse));
                 }
             }
 
@@ -691,7 +691,7 @@ public class QuickPaymentActivity extends AppCompatActivity implements OnBookRid
         return jsonObject;
     }
 
-    private JSONObject getPaytmResopseAsString(Bundle inResponse) {
+    private JSONObject getPaytmResponseAsJson(Bundle inResponse) {
         JSONObject jsonObject = new JSONObject();
         if (inResponse != null) {
             try {

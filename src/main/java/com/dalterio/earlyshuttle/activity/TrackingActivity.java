@@ -105,7 +105,7 @@ public class TrackingActivity extends AppCompatActivity implements OnMapReadyCal
      * the rider to the pickup stop.
      */
     private static final List<PatternItem> PATTERN_POLYGON_ALPHA = Arrays.asList(GAP, DASH);
-    private TextView mImgvw_board = null;
+    private TextView txtVw_board = null;
     private TextView txtVw_pickup_stop = null, txtVw_pickup_time = null, txtVw_driver_mobile = null, txtVw_bus_num = null;
     private String bus_schedule_id = null;
     private String bus_id;
@@ -160,8 +160,8 @@ public class TrackingActivity extends AppCompatActivity implements OnMapReadyCal
         txtVw_bus_num.setText(bus_number+"   OTP: "+getIntent().getStringExtra("otp"));
         imgVw_up = findViewById(R.id.imgVw_up);
         ll_ride_detail = findViewById(R.id.ll_ride_detail);
-        mImgvw_board = findViewById(R.id.txtVw_board);
-        mImgvw_board.setOnClickListener(new View.OnClickListener() {
+        txtVw_board = findViewById(R.id.txtVw_board);
+        txtVw_board.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Log.e("TAG","calling chirp");

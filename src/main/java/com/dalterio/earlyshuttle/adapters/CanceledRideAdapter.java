@@ -23,7 +23,7 @@ import java.util.List;
  * Lists canceled rides. Each row has a "ride again" action that opens NewBookRideActivity for the
  * same trip.
  */
-public class CanceledRideAdapter extends RecyclerView.Adapter<CanceledRideAdapter.OngoingViewHolder> implements PostDispatchs {
+public class CanceledRideAdapter extends RecyclerView.Adapter<CanceledRideAdapter.CanceledRideViewHolder> implements PostDispatchs {
 
     private Activity mContext;
     private List<CanceledRoutesResponseModel.Data> mData ;
@@ -41,15 +41,15 @@ public class CanceledRideAdapter extends RecyclerView.Adapter<CanceledRideAdapte
     }
 
     @Override
-    public OngoingViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public CanceledRideViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_cancel_ride, parent, false);
-        OngoingViewHolder vh = new OngoingViewHolder(v);
+        CanceledRideViewHolder vh = new CanceledRideViewHolder(v);
         return vh;
     }
 
     @Override
-    public void onBindViewHolder(final OngoingViewHolder holder, int position) {
+    public void onBindViewHolder(final CanceledRideViewHolder holder, int position) {
         final CanceledRoutesResponseModel.Data data = mData.get(position);
         String drop_name = data.getDrop_name();
         final String pickup_name = data.getPickup_name();
@@ -132,11 +132,11 @@ public class CanceledRideAdapter extends RecyclerView.Adapter<CanceledRideAdapte
 
     }
 
-    class OngoingViewHolder extends RecyclerView.ViewHolder {
+    class CanceledRideViewHolder extends RecyclerView.ViewHolder {
 
         private TextView tvSourName, tvDestName,txtVw_route_paidBy,txtVw_route_name,txtVw_fare, tvDate,tvRideAgain;
 
-        OngoingViewHolder (View itemView) {
+        CanceledRideViewHolder (View itemView) {
             super(itemView);
             tvSourName = itemView.findViewById(R.id.tvSourName);
             tvDestName = itemView.findViewById(R.id.tvDestName);

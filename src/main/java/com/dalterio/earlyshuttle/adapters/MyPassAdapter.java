@@ -15,52 +15,49 @@ import java.util.ArrayList;
 /**
  * Lists the user's passes, one row per pass.
  */
-public class MyPassAdapter extends RecyclerView.Adapter<MyPassAdapter.MyAllRoutesViewHolder> {
+public class MyPassAdapter extends RecyclerView.Adapter<MyPassAdapter.MyPassViewHolder> {
 
-    private Context myRideActivity;
-    private ArrayList<MyPassModel> myRidesModelLists;
+    private Context context;
+    private ArrayList<MyPassModel> myPassModelList;
 
-    public MyPassAdapter(Context context, ArrayList<MyPassModel> myRidesModelLists) {
-        myRideActivity =  context;
-        this.myRidesModelLists = myRidesModelLists;
+    public MyPassAdapter(Context context, ArrayList<MyPassModel> myPassModelList) {
+        this.context =  context;
+        this.myPassModelList = myPassModelList;
         }
 
     @Override
-    public MyAllRoutesViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(myRideActivity).inflate(R.layout.row_my_pass, parent, false);
-        return new MyAllRoutesViewHolder(v);
+    public MyPassViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(context).inflate(R.layout.row_my_pass, parent, false);
+        return new MyPassViewHolder(v);
     }
 
 
     @Override
-    public void onBindViewHolder(MyAllRoutesViewHolder holder, int position) {
+    public void onBindViewHolder(MyPassViewHolder holder, int position) {
 
-        final MyPassModel myRidesModel = myRidesModelLists.get(position);
+        final MyPassModel myPassModel = myPassModelList.get(position);
         // The title is the id and pass type separated by three spaces, for example "12   Monthly".
-        holder.txtvw_current_pass.setText(myRidesModel.getId() + "   " + myRidesModel.getPass_type());
+        holder.txtvw_current_pass.setText(myPassModel.getId() + "   " + myPassModel.getPass_type());
 
         // Total, available and remaining are shown exactly as the model gives them. None of them
         // is calculated from the others.
-        holder.txtVw_total.setText(myRidesModel.getRides());
-        holder.txtVw_avail.setText(myRidesModel.getAvail());
-        holder.txtVw_remaining.setText(myRidesModel.getRemaining());
-        holder.txtVw_expiry.setText(myRidesModel.getExpire_on());
+        holder.txtVw_total.setText(myPassModel.getRides());
+        holder.txtVw_avail.setText(myPassModel.getAvail());
+        holder.txtVw_remaining.setText(myPassModel.getRemaining());
+        holder.txtVw_expiry.setText(myPassModel.getExpire_on());
         // Reads "Route: <uroute_id> - <name>", the same format MyAllRoutesAdapter uses, but with
         // getUroute_id.
-        holder.txVw_route_name.setText("Route: " + myRidesModel.getUroute_id() + " - " + myRidesModel.getRoute_name());
+        holder.txVw_route_name.setText("Route: " + myPassModel.getUroute_id() + " - " + myPassModel.getRoute_name());
     }
     @Override
     public int getItemCount() {
-        return myRidesModelLists.size();
+        return myPassModelList.size();
     }
 
-    /**
-     * This is a separate inner class from MyAllRoutesAdapter's holder of the same name.
-     */
-    class MyAllRoutesViewHolder extends RecyclerView.ViewHolder {
+    class MyPassViewHolder extends RecyclerView.ViewHolder {
         TextView txtvw_current_pass,txVw_route_name,txtVw_total,txtVw_avail,txtVw_remaining,txtVw_expiry;
 
-        MyAllRoutesViewHolder(View itemView) {
+        MyPassViewHolder(View itemView) {
             super(itemView);
             txtvw_current_pass = itemView.findViewById(R.id.txtvw_current_pass);
             txVw_route_name = itemView.findViewById(R.id.txVw_route_name);

@@ -23,9 +23,9 @@ public class MyRidesAdapterNew extends RecyclerView.Adapter<MyRidesAdapterNew.My
     /**
      * Accepts a FragmentActivity but keeps it only as an Activity for inflating rows.
      */
-    public MyRidesAdapterNew(FragmentActivity myRideActivity, List<RideHistoryResponseModel.Data> commadiaDetailsList) {
+    public MyRidesAdapterNew(FragmentActivity myRideActivity, List<RideHistoryResponseModel.Data> rideHistoryList) {
         this.myRideActivity = myRideActivity;
-        this.mData = commadiaDetailsList;
+        this.mData = rideHistoryList;
     }
 
     @Override
