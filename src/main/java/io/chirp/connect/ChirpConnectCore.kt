@@ -216,16 +216,14 @@ public class ChirpConnectCore {
             }
 
             if (this::analytics.isInitialized) {
-                val length = data.size
                 try {
                     val postData: JSONObject =
                         JSONObject(analytics.genericPostData!!.toString())
-                    postData.put("payload_length", length)
+                    postData.put("payload_length", data.size)
                     postData.put("protocol_name", analytics.protocolName)
                     postData.put("protocol_version", analytics.protocolVersion)
                     postData.put("timestamp", Analytics.timestamp())
-                    val data: String = postData.toString()
-                    analytics.postData("send", data)
+                    analytics.postData("send", postData.toString())
                 } catch (e: JSONException) {
                 }
             }
@@ -284,8 +282,7 @@ public class ChirpConnectCore {
                             // The timestamp is written into the shared object itself; the per-send
                             // copies overwrite it with their own.
                             analytics.genericPostData!!.put("timestamp", Analytics.timestamp())
-                            val data: String = analytics.genericPostData!!.toString()
-                            analytics.postData("instantiate", data)
+                            analytics.postData("instantiate", analytics.genericPostData!!.toString())
                         } catch (e: JSONException) {
                         }
                     } catch (e: Exception) {
